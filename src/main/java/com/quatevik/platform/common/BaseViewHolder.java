@@ -1,0 +1,5 @@
+package com.quatevik.platform.common;
+
+public class BaseViewHolder {
+
+}

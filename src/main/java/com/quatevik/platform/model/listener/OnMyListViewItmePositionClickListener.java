@@ -1,0 +1,5 @@
+package com.quatevik.platform.model.listener;
+
+public interface OnMyListViewItmePositionClickListener {
+	public void OnMyListViewItemClicked(int position);
+}

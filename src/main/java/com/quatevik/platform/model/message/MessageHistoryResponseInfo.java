@@ -1,0 +1,9 @@
+package com.quatevik.platform.model.message;
+
+import java.util.ArrayList;
+
+public class MessageHistoryResponseInfo {
+	public int code; // 0
+	public String msg; // success
+	public ArrayList<ResponseDataForMessageHistory> data;
+}
