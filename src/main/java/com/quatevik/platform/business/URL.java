@@ -4,7 +4,7 @@ public class URL {
 
     public static final int TTPTIMEOUT = 30 * 1000;
     //服务器地址
-    public static String URL = "https://www.platform.example";
+    public static String URL = System.getProperty("platform.url", "https://www.platform.example");
 
     // 登录请求地址
     public static final String LoginUrl = URL + "/Api/User/login";
