@@ -143,6 +143,8 @@ public class URL {
     public static final String deleteWorkURL = URL + "/Api/Work/delwork";
     //删除文章
     public static final String deleteArticleURL = URL + "/Api/Article/delarticle";
+    //发布文章
+    public static final String commitArticle = URL + "/Api/Article/addarticle";
     //授权查询操作
     public static final String getListgrant = URL + "/Api/Work/listgrant";
 

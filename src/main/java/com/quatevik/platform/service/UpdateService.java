@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.MainActivity;
@@ -52,7 +52,7 @@ public class UpdateService extends Service {
 	private Intent mainIntent = null;
 	private PendingIntent updatePendingIntent = null;
 
-	private NotificationCompat.Builder mBuilder;
+	private Notification.Builder mBuilder;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -146,8 +146,8 @@ public class UpdateService extends Service {
 
 	private void showDownLoadProgress(int progress, long totalSize, int updateTotalSize) {
 		if (mBuilder == null) {
-			mBuilder = new NotificationCompat.Builder(UpdateService.this);
-			mBuilder.setWhen(System.currentTimeMillis()).setContentIntent(updatePendingIntent).setOngoing(false).setPriority(NotificationCompat.PRIORITY_DEFAULT)
+			mBuilder = new Notification.Builder(UpdateService.this);
+			mBuilder.setWhen(System.currentTimeMillis()).setContentIntent(updatePendingIntent).setOngoing(false).setPriority(Notification.PRIORITY_DEFAULT)
 					.setSmallIcon(R.mipmap.logo).setContentTitle(getString(R.string.Updateing)).setContentText(getString(R.string.settingAppDown) + progress + "%")
 					.setTicker(getString(R.string.UpdatePresentDownload)).setProgress(updateTotalSize, (int) totalSize, false);
 		} else if (mBuilder != null) {
@@ -159,8 +159,8 @@ public class UpdateService extends Service {
 
 	@SuppressLint("InlinedApi")
 	private void showDownLoadError() {
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UpdateService.this);
-		mBuilder.setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setSmallIcon(R.mipmap.logo)
+		Notification.Builder mBuilder = new Notification.Builder(UpdateService.this);
+		mBuilder.setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false).setSmallIcon(R.mipmap.logo)
 				.setTicker(getString(R.string.UpdateNError)).setContentTitle(getString(R.string.UpdateNError));
 
 		updateNotificationManager.notify(1818, mBuilder.build());

@@ -1,0 +1,41 @@
+package com.quatevik.platform.model.adpter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 首页轮播的ViewPager适配器，每页是一个现成的View
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+	private List<View> mViews;
+
+	public ViewPagerAdapter(Context context, List<View> views) {
+		mViews = views;
+	}
+
+	@Override
+	public int getCount() {
+		return mViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = mViews.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

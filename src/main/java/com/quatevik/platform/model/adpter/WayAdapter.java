@@ -1,0 +1,17 @@
+package com.quatevik.platform.model.adpter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * 打赏方式下拉选择的适配器
+ */
+public class WayAdapter extends ArrayAdapter<String> {
+
+	public WayAdapter(Context context, List<String> data) {
+		super(context, android.R.layout.simple_spinner_item, data);
+		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	}
+}

@@ -1,0 +1,127 @@
+package com.quatevik.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quatevik.platform.util.ActivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import platformserver.PlatformServer;
+
+/** 各作业测试的共同部分：服务器替身、等待主线程上的回调、直接向服务器准备数据。 */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected PlatformServer server;
+
+	@Before
+	public void startServer() {
+		String url = System.getProperty("platform.url");
+		server = PlatformServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		ActivityManager.getInstance().popAllActivity();
+	}
+
+	/** 运行主线程，直到条件成立(最多 10 秒) */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("条件在 10 秒内未成立");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** 直接向服务器替身发一个表单请求，返回整个应答 */
+	protected static JsonObject post(String path, String... keyValues) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2) {
+				if (i > 0) body.append('&');
+				body.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new java.net.URL(System.getProperty("platform.url") + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 经服务器注册并登录一个用户，返回 {uid, token} */
+	protected String[] user(String phone) {
+		post("/Api/User/sendSms", "username", phone, "type", "1", "send_type", "0");
+		post("/Api/User/register", "username", phone, "password", "abc123", "verify", server.lastCode(phone));
+		JsonObject data = post("/Api/User/login", "username", phone, "password", "abc123").getAsJsonObject("data");
+		return new String[]{data.get("uid").getAsString(), data.get("token").getAsString()};
+	}
+
+	/** 经服务器注册一位认证艺术家并发布一件作品，返回 {uid, token, work_id} */
+	protected String[] artistWithWork(String phone, String workName) {
+		String[] u = user(phone);
+		post("/Api/User/apply", "token", u[1], "account_type", "2", "card_front", "f.png", "card_reverse", "r.png");
+		String workId = post("/Api/Work/creatework", "token", u[1], "uid", u[0], "work_name", workName,
+				"work_picture", System.getProperty("platform.url") + "/img/" + workName + ".png")
+				.getAsJsonArray("data").get(0).getAsString();
+		return new String[]{u[0], u[1], workId};
+	}
+
+	/** 视图树中所有文字，以 | 分隔，便于断言用户看到的内容 */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView) sb.append(((TextView) view).getText()).append('|');
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** 列表某行显示的文字 */
+	protected static String row(AdapterView<?> list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** 视图树中某类适配器的列表(各个 tab 的 fragment 放在同一个 ViewPager 里) */
+	protected static AdapterView<?> listWith(View root, Class<?> adapterType) {
+		if (root instanceof AdapterView && adapterType.isInstance(((AdapterView<?>) root).getAdapter())) return (AdapterView<?>) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AdapterView<?> found = listWith(((ViewGroup) root).getChildAt(i), adapterType);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's WeChat platform, written for this app; not the maker's code (see cn.sharesdk.framework.ShareSDK).
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
