@@ -229,6 +229,8 @@ class AccountApi {
         routes.put("feedback/create", r -> {
             if (r.s("content").isEmpty()) return fail("请输入反馈内容");
             Map<String, String> f = new java.util.LinkedHashMap<>(r.p);
+            f.remove("token");
+            f.put("uid", r.me == null ? "" : String.valueOf(r.me.uid));
             f.put("create_time", Store.now());
             s.feedback.add(f);
             return ok("感谢您的反馈", null);

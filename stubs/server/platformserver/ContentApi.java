@@ -265,7 +265,9 @@ class ContentApi {
                 if (msg.recv == r.me.uid) msg.read = true;
                 list.add(chat(s, msg));
             }
-            return ok(Store.page(list, r, 15));
+            // 聊天记录的页数从 0 起：聊天界面依次请求 0、1、2…
+            int size = r.i("size", 15), from = Math.max(r.i("page", 0), 0) * size;
+            return ok(from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
         });
         routes.put("message/index", r -> {
             if (r.me == null) return expired();

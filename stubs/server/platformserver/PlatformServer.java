@@ -171,6 +171,13 @@ public class PlatformServer {
         }
     }
 
+    /** 测试用：收到的意见反馈(uid 是带 token 提交的用户，匿名为空) */
+    public java.util.List<Map<String, String>> feedback() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.feedback);
+        }
+    }
+
     /** 测试用：发布一个新版本(Version/upgrade 的应答) */
     public void release(String versionNum, String versionCont, String type) {
         synchronized (store) {

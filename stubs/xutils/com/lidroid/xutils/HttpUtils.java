@@ -107,7 +107,7 @@ public class HttpUtils {
         job.handler.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onStart();
+                job.callBack.onStart();
             }
         });
         Thread thread = new Thread(job, "xutils-http");
@@ -229,7 +229,16 @@ public class HttpUtils {
         private long lastLoading;
 
         Job(RequestCallBack<T> callBack) {
-            this.callBack = callBack;
+            // 不要结果的请求传 null 回调
+            this.callBack = callBack != null ? callBack : new RequestCallBack<T>() {
+                @Override
+                public void onSuccess(ResponseInfo<T> responseInfo) {
+                }
+
+                @Override
+                public void onFailure(HttpException error, String msg) {
+                }
+            };
         }
 
         abstract T call() throws IOException, HttpException;

@@ -5,18 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quatevik.platform.util.ActivityManager;
+import com.quatevik.platform.util.FileUtil;
+import com.quatevik.platform.util.dbDao.DBUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +37,16 @@ public abstract class AppTest {
 	protected PlatformServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		// 本地数据库的单例留着上一个测试的应用，换成这个测试的
+		java.lang.reflect.Field db = DBUtil.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		// 首页轮播图的缓存也是上一个测试留下的：每个测试都像刚装好的应用
+		for (String dir : new String[]{FileUtil.PATH_INDEXPICTURE, FileUtil.PATH_INDEXPICTURE2}) {
+			File[] files = new File(dir).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) files[i].delete();
+		}
 		String url = System.getProperty("platform.url");
 		server = PlatformServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
 	}
@@ -123,5 +137,14 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** 把列表滚到最后一行并停下(列表的滚动监听收到停止滚动) */
+	protected static void scrollToEnd(AdapterView<?> list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		l.onScrollStateChanged((AbsListView) list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -317,6 +317,8 @@ public class MainActivity extends BaseFragmentActivity implements ToolUtil.MyScr
 
 		super.onResume();
 		message_bottom.setImageResource(R.mipmap.bottommenu_message);
+		// 登录或退出后回到首页，token 已变
+		token = SPrefUtil.getInstance(this).getValue("token", "");
 		RequestDataFromServer(1, 10, 0);
 	}
 

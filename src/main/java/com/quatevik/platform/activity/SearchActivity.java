@@ -69,7 +69,7 @@ public class SearchActivity extends Activity {
 				// 停止滑动时请求下一页数据
 				if(scrollState == SCROLL_STATE_IDLE){
 					page++;
-					goSearch(searchkey, page);
+					goSearch(key, page);
 				}
 			}
 
@@ -123,6 +123,7 @@ public class SearchActivity extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(s.toString())) {
+					page = 1;
 					goSearch(s.toString(), 1);
 				}
 			}
@@ -174,6 +175,9 @@ public class SearchActivity extends Activity {
 					if ("200".equals(code)) {
 						SearchActivity.this.key = responseDataForSearch.getKey();
 						List<ResponseListForSearchData> list = responseDataForSearch.getList();
+						if (page == 1) {// 新的关键字，替换原来的结果
+							msearchData.clear();
+						}
 						if (list.size() > 0) {
 							msearchData.addAll(list);
 						}

@@ -485,10 +485,10 @@ public class BusinessInfo {
                             msg = json.getString("msg");
                             AccountInfo accountInfoBack = gson.fromJson(jsonDate, AccountInfo.class);
                             if ("200".equals(code)) {
-                                sPrefUtil.setValue("account_type", accountInfoBack.getAccount_type());
-                                if ("1".equals(type))
+                                if ("1".equals(type)) {
+                                    sPrefUtil.setValue("account_type", accountInfoBack.getAccount_type());
                                     saveDataToDB(accountInfoBack);
-                                else if ("2".equals(type))
+                                } else if ("2".equals(type))
                                     saveOtherDataToDB(accountInfoBack);
                                 Message.obtain(handler, CHANGEINFO).sendToTarget();
                             } else {
@@ -870,7 +870,7 @@ public class BusinessInfo {
                     WorkAndAriticleData workAndAriticleData = gson.fromJson(jsonDate, WorkAndAriticleData.class);
                     if ("200".equals(code)) {
                         saveMyWorkAndArticleDataToDB(page, workAndAriticleData);
-                        sPrefUtil.setValue("articleCount", workAndAriticleData.getCount());
+                        sPrefUtil.setValue(SPrefUtilState.workAndArticleCount, workAndAriticleData.getCount());
                         Message.obtain(handler, GETWORKANDARTICLESUCCESS).sendToTarget();
                     } else {
                         ToolUtil.showTip(activity, msg);
@@ -1247,9 +1247,9 @@ public class BusinessInfo {
                     if ("200".equals(code)) {
                         if (2 == state) {
                             if ("1".equals(type))
-                                changeWorkZantDatatoDB(wa_id, "1");
+                                changeWorkZantDatatoDB(wa_id, "0");
                             else if ("2".equals(type))
-                                changeArticleZantDatatoDB(wa_id, "1");
+                                changeArticleZantDatatoDB(wa_id, "0");
                         }
                         Message.obtain(handler, CANCELCOOLECT).sendToTarget();
                     } else if ("500".equals(code)) {
@@ -1898,7 +1898,7 @@ public class BusinessInfo {
             public void onFailure(HttpException exception, String msg) {
 
                 Toast.makeText(activity, R.string.networkError, Toast.LENGTH_SHORT).show();
-                Message.obtain(handler, SENDPICTUREERROR);
+                Message.obtain(handler, SENDPICTUREERROR).sendToTarget();
             }
 
             @Override
@@ -2021,6 +2021,7 @@ public class BusinessInfo {
         params.put("rom", rom);
         params.put("system", system);
         params.put("version_num", version_num);
+        params.put("token", token);
         JSONObject jsonObject = new JSONObject(params);
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.sendSuggest, jsonObject, new Response.Listener<JSONObject>() {

@@ -203,6 +203,7 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
+                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 
@@ -250,6 +251,9 @@ public class MoneyBusiness {
 
                                 Message.obtain(handler, EXITLOGIN).sendToTarget();
 
+                            } else {
+                                ToolUtil.showTip(activity, fson.getString("msg"));
+                                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                             }
                         } catch (Exception e) {
                         }
@@ -262,6 +266,7 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
+                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 
@@ -307,6 +312,9 @@ public class MoneyBusiness {
 
                                 Message.obtain(handler, EXITLOGIN).sendToTarget();
 
+                            } else {
+                                ToolUtil.showTip(activity, fson.getString("msg"));
+                                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                             }
                         } catch (Exception e) {
                         }
@@ -319,6 +327,7 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
+                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 
@@ -385,7 +394,7 @@ public class MoneyBusiness {
                             System.out.println("json =" + json);
                             MoneyRecordData moneyRecordData = gson.fromJson(data, MoneyRecordData.class);
                             if ("200".equals(code)) {
-                                if (moneyRecordData.getList().size() > 0) {
+                                if (moneyRecordData.getList().size() > 0 || page == 1) {
                                     if ("0".equals(type)) {
                                         saveAllRecordDatatoDB(page, moneyRecordData);
 

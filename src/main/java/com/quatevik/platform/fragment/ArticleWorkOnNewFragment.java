@@ -69,7 +69,7 @@ public class ArticleWorkOnNewFragment extends BaseListViewFragement {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initData();
-
+		clickView();
 	}
 
 	private void initData() {
@@ -81,7 +81,7 @@ public class ArticleWorkOnNewFragment extends BaseListViewFragement {
 		madapter = new ArticleWorkOnNewAdapter(mactivity, mdata);
 
 		OnMyListViewScroviewListener myListViewScroviewListener = new OnMyListViewScroviewListener(
-				this, 0, size);
+				this, 0, size, 3);
 		mlistview.setOnScrollListener(myListViewScroviewListener);
 		mlistview.setOnItemClickListener(myOnItemClickListener);
 		mlistview.setAdapter(madapter);

@@ -61,7 +61,7 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
     private RefreshableView refreshableView;
 
 
-    private boolean isNotNetwork = false;
+    private boolean isNotNetwork = true;
 
     private int page = 1;
     private int size = 10;
@@ -145,7 +145,8 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
                 System.out.println("444444444444444444");
 
                 // load the next page once the last item is visible
-                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() == view.getCount() - 1) {
                     System.out.println("222222222222222222");
 
                     page++;

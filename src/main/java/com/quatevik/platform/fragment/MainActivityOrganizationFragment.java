@@ -143,8 +143,6 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-        if (mDataList != null && mDataList.size() <= 0)
-            requestNetWorkData(1, false);
     }
 
     /**

@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     isOpen.setImageResource(R.mipmap.password_open_icon);
                 }else{
                     inputPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    delectPassword.setVisibility(View.GONE);
+                    isOpen.setImageResource(R.mipmap.password_close_icon);
                 }
                 Editable etable = inputPassword.getText();
                 Selection.setSelection(etable, etable.length());

@@ -198,7 +198,6 @@ public class RegisterActivity extends BaseActivity {
                     break;
                 case 114:
                     // 注册成功
-                    mactivityManager.startNextActivity(MainActivity.class);
                     sPrefUtil.setValue("isLogin", "true");
                     mactivityManager.startNextActivity(MainActivity.class);
                     getUserInfoData();

@@ -250,6 +250,7 @@ public class ArticleIsSellingActivity extends BaseActivity implements
                     if (refresh) {
                         mdata.clear();
                         madapter.mData.clear();
+                        page = 0;
                     }
                     mdata.addAll(atticleDataResponseInfoForSell.data.list);
                     madapter.notifyDataSetChanged();
@@ -300,9 +301,9 @@ public class ArticleIsSellingActivity extends BaseActivity implements
                              int visibleItemCount, int totalItemCount) {
 
             if (totalItemCount - pagesize / 2 <= view.getLastVisiblePosition()) {
-                if (page < totalItemCount / pagesize) {
+                if (page < mdata.size() / pagesize) {// 每行两件作品，按作品数算页
                     RequestNetDataForShow(
-                            totalItemCount / pagesize + 1,
+                            mdata.size() / pagesize + 1,
                             parameter, false);
                     page++;
                 }
@@ -422,6 +423,7 @@ public class ArticleIsSellingActivity extends BaseActivity implements
                 parameter[3] = "";
             }
         }
+        page = 0;
         RequestNetDataForShow(1, parameter, false);
         mSpinner.dismiss();
         mdata.clear();

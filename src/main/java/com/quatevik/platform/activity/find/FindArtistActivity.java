@@ -26,6 +26,9 @@ public class FindArtistActivity extends BaseFragmentActivity {
         findViewById(R.id.articleworksell).setOnClickListener(mClickLisetner);
         findViewById(R.id.articlereading).setOnClickListener(mClickLisetner);
         findViewById(R.id.search_inpute).setOnClickListener(mClickLisetner);
+        findViewById(R.id.friendrecommend).setOnClickListener(mClickLisetner);
+        findViewById(R.id.spinoff).setOnClickListener(mClickLisetner);
+        findViewById(R.id.artshop).setOnClickListener(mClickLisetner);
     }
 
     private View.OnClickListener mClickLisetner=new View.OnClickListener() {
@@ -51,6 +54,15 @@ public class FindArtistActivity extends BaseFragmentActivity {
                     break;
                 case R.id.articlereading:
                     mactivityManager.startNextActivity(ArticleReadingActivity.class);
+                    break;
+                case R.id.friendrecommend:
+                    mactivityManager.startNextActivity(FriendRecommendActivity.class);
+                    break;
+                case R.id.spinoff:
+                    mactivityManager.startNextActivity(SpinOffActivity.class);
+                    break;
+                case R.id.artshop:
+                    mactivityManager.startNextActivity(ArtShopActivity.class);
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.quatevik.platform.activity.find;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quatevik.platform.R;
@@ -10,6 +11,7 @@ import com.quatevik.platform.model.foundinfo.FriendDataForRecommendFriend;
 import com.quatevik.platform.model.foundinfo.RecommendFriendResponseInfoForFriend;
 import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.UrlUtile;
+import com.quatevik.platform.view.HeadLineView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -44,6 +46,11 @@ public class FriendRecommendActivity extends BaseActivity {
         madapter=new FriendRecommendListViewAdapter(this,mdata);
         mlistview.setAdapter(madapter);
         RequestNetDataForShow(1);
+    }
+
+    @Override
+    public void LeftButtonClick(HeadLineView parent, View leftImage) {
+        onBackPressed();
     }
 
     private void RequestNetDataForShow(int ipage) {

@@ -146,6 +146,7 @@ public class AriticleWorkFragment extends Fragment {
      */
     private void data() {
         businessInfo = new BusinessInfo(activity, handler);
+        nowpage = 1; // 列表重新建立时从第一页加载
         token = sPrefUtil.getValue("token", "");
         uid = sPrefUtil.getValue("uid", "");
         if ("other".equals(activity.home)) {
@@ -187,7 +188,7 @@ public class AriticleWorkFragment extends Fragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         int Sum = Integer
-                                .parseInt(sPrefUtil.getValue("articleCount", ""));
+                                .parseInt(sPrefUtil.getValue("workCount", "0"));
                         int pageSum = Sum % 10 > 0 ? (Sum / 10 + 1) : (Sum / 10);
                         if (nowpage < pageSum) {
                             nowpage = nowpage + 1;

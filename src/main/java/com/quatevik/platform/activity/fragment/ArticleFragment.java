@@ -120,6 +120,7 @@ public class ArticleFragment extends Fragment {
 
         sPrefUtil.getValue("one", "");
         businessInfo = new BusinessInfo(activity, handler);
+        nowpage = 1; // 列表重新建立时从第一页加载
         token = sPrefUtil.getValue("token", "");
         uid = sPrefUtil.getValue("uid", "");
         if ("other".equals(activity.home)) {
@@ -179,7 +180,7 @@ public class ArticleFragment extends Fragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         int Sum = Integer
-                                .parseInt(sPrefUtil.getValue("articleCount", ""));
+                                .parseInt(sPrefUtil.getValue("articleCount", "0"));
                         int pageSum = Sum % 10 > 0 ? (Sum / 10 + 1) : (Sum / 10);
                         if (nowpage < pageSum) {
                             nowpage = nowpage + 1;

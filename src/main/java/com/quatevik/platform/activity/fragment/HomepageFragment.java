@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.userinfo.MyHomepageInfoActivity;
 import com.quatevik.platform.business.BusinessInfo;
+import com.quatevik.platform.business.SPrefUtilState;
 import com.quatevik.platform.model.adpter.WorkAndArticleAdapter;
 import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.SPrefUtil;
@@ -109,12 +110,12 @@ public class HomepageFragment extends Fragment {
 					break;
 				case 155:
 					workAndAriticleInfoList.remove(BusinessInfo.mPosition);
-					delete(BusinessInfo.mPosition);
+					delete(BusinessInfo.mPosition - 1); // 第0项是头部
 					workAndArticleAdapter.notifyDataSetChanged();
 					break;
 				case 156:
 					workAndAriticleInfoList.remove(BusinessInfo.mPosition);
-					delete(BusinessInfo.mPosition);
+					delete(BusinessInfo.mPosition - 1); // 第0项是头部
 					workAndArticleAdapter.notifyDataSetChanged();
 					break;
 				case 160:
@@ -131,6 +132,7 @@ public class HomepageFragment extends Fragment {
 	 */
 	private void data() {
 		businessInfo = new BusinessInfo(activity, handler);
+		nowpage = 1; // 列表重新建立时从第一页加载
 		if ("other".equals(activity.home)) {
 			businessInfo.getWorkAndArticle(nowpage, "10", activity.other_uid,
 					progressBar);
@@ -193,7 +195,7 @@ public class HomepageFragment extends Fragment {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						int Sum = Integer.parseInt(sPrefUtil.getValue(
-								"articleCount", ""));
+								SPrefUtilState.workAndArticleCount, "0"));
 						int pageSum;
 						if ((Sum % 10) > 0) {
 							pageSum = (Sum / 10) + 1;
@@ -202,7 +204,8 @@ public class HomepageFragment extends Fragment {
 						}
 						if (nowpage < pageSum) {
 							nowpage++;
-							businessInfo.getWork("", nowpage, "10", uid,
+							businessInfo.getWorkAndArticle(nowpage, "10",
+									"other".equals(activity.home) ? activity.other_uid : uid,
 									progressBar);
 
 						}

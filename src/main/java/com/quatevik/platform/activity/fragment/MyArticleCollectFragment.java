@@ -151,7 +151,7 @@ public class MyArticleCollectFragment extends Fragment {
 			((MyAqueryUtil) mAqueryUtil
 					.id(R.id.article_collect_fragment_list_nodata_tip))
 					.visibility(View.GONE);
-			for (int i = size2; i < size; i++) {
+			for (int i = myArticleCollectAdapter.collectList.size(); i < size; i++) {
 
 				collectInfo = myArticleCollectDBUtil.findAccountById(i);
 				collectList.add(i, collectInfo);
@@ -181,6 +181,7 @@ public class MyArticleCollectFragment extends Fragment {
 	private void getdata() {
 
 		businessInfo = new BusinessInfo(activity, handler);
+		page = 1; // 重新显示时从第一页加载
 		token = sPrefUtil.getValue("token", "");
 		uid = sPrefUtil.getValue("uid", "");
 		businessInfo.getArticleCollect(String.valueOf(page), "10", token, "2",

@@ -162,6 +162,7 @@ public class MyArticleZanFragment extends Fragment {
 	 */
 	private void getdata() {
 		businessInfo = new BusinessInfo(activity, handler);
+		page = 1; // 重新显示时从第一页加载
 		token = sPrefUtil.getValue("token", "");
 		uid = sPrefUtil.getValue("uid", "");
 		accountInfo = accountDBUtil.findAccountById(Integer.parseInt(uid));
@@ -189,7 +190,7 @@ public class MyArticleZanFragment extends Fragment {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 					page++;
 					businessInfo.getZanList(uid, String.valueOf(page), "10",
 							token, "article", progressBar);

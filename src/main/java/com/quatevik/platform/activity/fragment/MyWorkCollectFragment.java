@@ -146,6 +146,7 @@ public class MyWorkCollectFragment extends Fragment {
 
     private void getdata() {
         businessInfo = new BusinessInfo(activity, handler);
+        page = 1; // 重新显示时从第一页加载
         token = sPrefUtil.getValue("token", "");
         uid = sPrefUtil.getValue("uid", "");
         businessInfo.getWorkCollect(String.valueOf(page), "10", token, "1", progressBar);

@@ -133,6 +133,7 @@ public class MyWorkZanFragment extends Fragment {
 
     private void getdata() {
         businessInfo = new BusinessInfo(activity, handler);
+        page = 1; // 重新显示时从第一页加载
         token = sPrefUtil.getValue("token", "");
         uid = sPrefUtil.getValue("uid", "");
         accountInfo = accountDBUtil.findAccountById(Integer.parseInt(uid));

@@ -97,6 +97,7 @@ public class SellingFragment extends Fragment {
 
         sPrefUtil.getValue("one", "");
         businessInfo = new BusinessInfo(activity, handler);
+        nowpage = 1; // 重新显示时从第一页加载
         token = sPrefUtil.getValue("token", "");
         uid = sPrefUtil.getValue("uid", "");
         if ("other".equals(activity.home)) {
@@ -129,7 +130,7 @@ public class SellingFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    int Sum = Integer.parseInt(sPrefUtil.getValue("sellingWorkCount", ""));
+                    int Sum = Integer.parseInt(sPrefUtil.getValue("sellingWorkCount", "0"));
                     int pageSum;
                     if (Sum % 10 > 0) {
                         pageSum = Sum / 10 + 1;
@@ -138,7 +139,7 @@ public class SellingFragment extends Fragment {
                     }
                     if (nowpage < pageSum) {
                         nowpage++;
-                        businessInfo.getWork("", nowpage, "10",
+                        businessInfo.getWork("2", nowpage, "10",
                                 "other".equals(activity.home) ? activity.other_uid : uid, progressBar);
                     }
                 }

@@ -70,6 +70,7 @@ public class MyContactListActivity extends BaseActivity{
 		iv_onback = (ImageView) findViewById(R.id.iv_onback);
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialog = (TextView) findViewById(R.id.dialog);
+		sideBar.setTextView(dialog);
 		sortListView = (ListView) findViewById(R.id.country_lvcountry);
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
 		businessInfo = new BusinessInfo(this);

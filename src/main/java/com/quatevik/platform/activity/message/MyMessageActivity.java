@@ -213,6 +213,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements
 									emptymessage.setVisibility(View.VISIBLE);
 								else
 									emptymessage.setVisibility(View.GONE);
+								if (refresh)
+									mdata.clear();
 								mdata.addAll(responseData.getList());
 								madapter.notifyDataSetChanged();
 							} else if ("500".equals(code)) {
@@ -274,9 +276,12 @@ public class MyMessageActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		page = 0;
-		mdata.clear();
-		madapter.notifyDataSetChanged();
+		// 只有切换未读/已读时清空列表
+		if (v.getId() == R.id.unread && isread || v.getId() == R.id.read && !isread) {
+			page = 0;
+			mdata.clear();
+			madapter.notifyDataSetChanged();
+		}
 		switch (v.getId()) {
 			case R.id.back:
 				onBackPressed();

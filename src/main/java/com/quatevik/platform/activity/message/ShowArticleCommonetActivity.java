@@ -51,7 +51,7 @@ public class ShowArticleCommonetActivity extends BaseActivity implements
 	private TextView send;
 	private EditText message_edite;
 	private ImageView image;
-	private int page, position;
+	private int page = 1, position;
 	private int size = 15;
 	private BusinessInfo businessInfo;
 
@@ -145,10 +145,10 @@ public class ShowArticleCommonetActivity extends BaseActivity implements
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			LogUtil.e("ble", "visibleitemcount:"+visibleItemCount+",total:"+totalItemCount+",first:"+firstVisibleItem+",lastvistible:"+view.getLastVisiblePosition());
-			if (totalItemCount - size / 2 >= view.getLastVisiblePosition()) {
-				if (page < totalItemCount / size) {
+			if (view.getLastVisiblePosition() >= totalItemCount - size / 2) {
+				if (page * size <= totalItemCount) {
 					position = view.getLastVisiblePosition();
-					requestMessageFromServer(page++);
+					requestMessageFromServer(++page);
 					LogUtil.e("ble", "新:查询下一页:" + page);
 				}
 			}

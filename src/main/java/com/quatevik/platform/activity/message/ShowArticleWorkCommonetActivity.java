@@ -48,7 +48,7 @@ public class ShowArticleWorkCommonetActivity extends BaseActivity implements
 	private ShowCommonetListviewAdapter madapter;
 	private ArrayList<ResponseDataForArticleCommen> message_Historydata;
 	private int size = 15;
-	private int page;
+	private int page = 1;
 	private LinearLayout linearLayout;
 	private ImageView image, onBack;
 	private String work_id;
@@ -279,10 +279,10 @@ public class ShowArticleWorkCommonetActivity extends BaseActivity implements
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			if (totalItemCount - size / 2 >= view.getLastVisiblePosition()
-					&& page < totalItemCount / size) {
+			if (view.getLastVisiblePosition() >= totalItemCount - size / 2
+					&& page * size <= totalItemCount) {
 				position = view.getLastVisiblePosition();
-				requestMessageFromServer(page++);
+				requestMessageFromServer(++page);
 			}
 		}
 	};

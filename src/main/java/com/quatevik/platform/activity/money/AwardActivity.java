@@ -235,6 +235,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener 
 				timerTask();
 				businessinfo.queryMoney(token);
 				break;
+			case 160:
 			case 309:
 				ToolUtil.dialog(AwardActivity.this, mactivityManager,
 						businessinfo, R.string.exiteLogonText2);

@@ -161,6 +161,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
+			case 305:
+				sure.setEnabled(true);
+				break;
 			case 306:
 				sure.setEnabled(true);
 				break;

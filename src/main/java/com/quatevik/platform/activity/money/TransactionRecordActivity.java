@@ -81,8 +81,8 @@ public class TransactionRecordActivity extends BaseActivity {
 						if (verifyDate(startTime, endtime)) {
 
 							Bundle bundle = new Bundle();
-							bundle.putString("startTime", startTime);
-							bundle.putString("endTime", endTime);
+							bundle.putString("startTime", TextUtils.isEmpty(startTime) ? TransactionRecordActivity.this.startTime : startTime);
+							bundle.putString("endTime", TextUtils.isEmpty(endtime) ? endTime : endtime);
 							mactivityManager.startNextActivity(MoneyRecordActivity.class, bundle);
 						}
 
@@ -100,8 +100,6 @@ public class TransactionRecordActivity extends BaseActivity {
 		int nowYear = Integer.parseInt(endTime.substring(0, 4));
 		starttime = TextUtils.isEmpty(starttime) ? startTime : starttime;
 		endtime = TextUtils.isEmpty(endtime) ? endTime : endtime;
-		int startTimeInt = Integer.parseInt(starttime);
-		int endTimeInt = Integer.parseInt(endtime);
 		DateUtil.getLongTime('8');
 		int newTime = Integer.parseInt(endTime);
 		if (DateUtil.isValidDate2(starttime)) {
@@ -111,6 +109,8 @@ public class TransactionRecordActivity extends BaseActivity {
 				if (DateUtil.isValidDate2(endtime)) {
 					int endYear = Integer.parseInt(endtime.substring(0, 4));
 					if (endYear > (nowYear - 100)) {
+						int startTimeInt = Integer.parseInt(starttime);
+						int endTimeInt = Integer.parseInt(endtime);
 						if (endTimeInt <= newTime) {
 							if (startTimeInt <= endTimeInt) {
 								is = true;

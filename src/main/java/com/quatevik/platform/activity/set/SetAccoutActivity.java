@@ -146,6 +146,7 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 				dialog.cancel();
 				break;
 			case 117:
+				getData();
 				if ("1".equals(reg_type)) {
 					WeChatLogin.setImageResource(R.mipmap.on);
 				} else if ("2".equals(reg_type)) {
@@ -155,12 +156,13 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case 118:
+				getData();
 				if ("1".equals(reg_type)) {
-					mAqueryUtil.id(R.id.set_accout_activity_isbind_wechat).text(R.string.unbindText);
+					WeChatLogin.setImageResource(R.mipmap.off);
 				} else if ("2".equals(reg_type)) {
-					mAqueryUtil.id(R.id.set_accout_activity_isbind_qq).text(R.string.unbindText);
+					QQLogin.setImageResource(R.mipmap.off);
 				} else if ("3".equals(reg_type)) {
-					mAqueryUtil.id(R.id.set_accout_activity_isbind_sina).text(R.string.unbindText);
+					SinaLogin.setImageResource(R.mipmap.off);
 				}
 				break;
 			}
@@ -211,6 +213,7 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
+				reg_type = String.valueOf(type);
 				if (type == 1) {
 					businessInfo.unbindOther("1", token);
 				} else if (type == 2) {
@@ -344,16 +347,22 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 		case R.id.set_accout_activity_isbind_wechat:
 			if (TextUtils.isEmpty(accountInfo.getWx_openid())) {
 				weChatLogin();
+			} else {
+				unbindDialog(1);
 			}
 			break;
 		case R.id.set_accout_activity_isbind_qq:
 			if (TextUtils.isEmpty(accountInfo.qq_openid)) {
 				qqLogin();
+			} else {
+				unbindDialog(2);
 			}
 			break;
 		case R.id.set_accout_activity_isbind_sina:
 			if (TextUtils.isEmpty(accountInfo.getSina_openid())) {
 				sinaLogin();
+			} else {
+				unbindDialog(3);
 			}
 			break;
 

@@ -93,6 +93,7 @@ public class SetingActivity extends BaseActivity{
 			switch (msg.what) {
 			case 119:
 				mactivityManager.startNextActivity(MainActivity.class);
+				mactivityManager.popAllActivity();
 				sPrefUtil.setValue("isLogin", "false");
 				
 				break;

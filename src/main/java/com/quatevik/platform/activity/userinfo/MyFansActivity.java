@@ -98,7 +98,7 @@ public class MyFansActivity extends BaseActivity {
 				initView();
 				break;
 			case 139:
-				myFansInfoList.remove(mposition);
+				myFansInfoList.remove(BusinessInfo.mPosition);
 				fansAdapter.notifyDataSetChanged();
 				break;
 			case 160:
@@ -133,7 +133,7 @@ public class MyFansActivity extends BaseActivity {
 				initView();
 				break;
 			case 145:
-				myFansInfoList.remove(mposition);
+				myFansInfoList.remove(BusinessInfo.mPosition);
 				fansAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -232,9 +232,9 @@ public class MyFansActivity extends BaseActivity {
 				MyFansInfo myFansInfo = fansDBuitl.findAccountById(i);
 				myFansInfoList.add(i, myFansInfo);
 			}
-			fansAdapter.notifyDataSetChanged();
 			fansAdapter.myFansInfoList = myFansInfoList;
 		}
+		fansAdapter.notifyDataSetChanged();
 	}
 
 	private void initListView() {

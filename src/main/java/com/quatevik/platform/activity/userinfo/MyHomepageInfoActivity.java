@@ -19,6 +19,7 @@ import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseFragmentActivity;
 import com.quatevik.platform.model.adpter.MainPageAdapter;
 import com.quatevik.platform.util.ToolUtil;
+import com.quatevik.platform.util.dbDao.OtherAccountDBUtil;
 import com.quatevik.platform.view.HeadLineView;
 
 import java.util.ArrayList;
@@ -62,7 +63,12 @@ public class MyHomepageInfoActivity extends BaseFragmentActivity implements View
 		articleButton.setOnClickListener(this);
 		sellingButton.setOnClickListener(this);
 		getdata();
-		initPager();
+		if ("other".equals(home)) {
+			// 别人的主页：先取对方资料(存入OtherAccountDBUtil，含关注状态)，再建各页
+			businessInfo.getUserInfo(uid, other_uid, "2");
+		} else {
+			initPager();
+		}
 	}
 
 	@Override
@@ -105,6 +111,12 @@ public class MyHomepageInfoActivity extends BaseFragmentActivity implements View
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 12:
+				isAttention = new OtherAccountDBUtil(MyHomepageInfoActivity.this)
+						.findAccountById(Integer.valueOf(other_uid)).getIs_attention();
+				initView();
+				initPager();
+				break;
 			case 160:
 				ToolUtil.dialog(MyHomepageInfoActivity.this, mactivityManager,
 						businessInfo, R.string.exiteLogonText2);

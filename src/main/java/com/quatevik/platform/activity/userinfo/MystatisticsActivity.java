@@ -264,6 +264,7 @@ public class MystatisticsActivity extends BaseActivity {
 			case 127:
 				// 刷新统计图表并请求作品与文章统计
 				getDataFromDB();
+				initView();
 				businessInfo.getStatisticsWorkAndAritcle(uid, token,"1","10");
 				break;
 			case 139:
@@ -307,7 +308,7 @@ public class MystatisticsActivity extends BaseActivity {
 						&& (view.getLastVisiblePosition() == view.getCount() - 1)) {// 滚动停止且已到最底部时加载下一页
 					if (nowpage < 10) {
 						nowpage++;
-						businessInfo.getArticle(nowpage, "10",uid, null);
+						businessInfo.getStatisticsWorkAndAritcle(uid, token, String.valueOf(nowpage), "10");
 					}
 				}
 			}
@@ -351,8 +352,8 @@ public class MystatisticsActivity extends BaseActivity {
     	 renderer2 = new XYSeriesRenderer();
     	 mDataset = new XYMultipleSeriesDataset();
     	 mXYMultipleSeriesRenderer= new XYMultipleSeriesRenderer();
-    	 lastWeekData(thisWeekLine);
-    	 thisWeekData(lastWeekLine);
+    	 lastWeekData(lastWeekLine);
+    	 thisWeekData(thisWeekLine);
     	
     	initRenderer(renderer1, getResources().getColor(R.color.violet), PointStyle.CIRCLE, true);
     	initRenderer(renderer2, getResources().getColor(R.color.lightOrange), PointStyle.CIRCLE, true);

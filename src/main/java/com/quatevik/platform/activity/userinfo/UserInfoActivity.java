@@ -60,6 +60,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 			case 12:
 				getDataFormDB();
+				initView();
 				break;
 			case 119:
 				mactivityManager.startNextActivity(MainActivity.class);
@@ -143,6 +144,15 @@ public class UserInfoActivity extends BaseFragmentActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("home", "home");
 				mactivityManager.startNextActivity(MyHomepageActivity.class, bundle);
+			}
+		});
+
+		// 申请认证：常见问题之后填写认证资料
+		mAqueryUtil.id(R.id.user_info_activity_become_artist).clicked(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mactivityManager.startNextActivity(BecomeArtistQuestionActivity.class);
 			}
 		});
 

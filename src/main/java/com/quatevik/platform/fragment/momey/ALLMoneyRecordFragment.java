@@ -106,6 +106,7 @@ public class ALLMoneyRecordFragment extends Fragment {
 	 * 获取数据
 	 */
 	private void getData() {
+		page = 1;
 		moneyBusiness.getRecord(activity.endTime, page, "10",
 				activity.startTime, activity.token, "", "0");
 	}
@@ -114,11 +115,11 @@ public class ALLMoneyRecordFragment extends Fragment {
 	private void getDataFormDB() {
 		allMoneyRecordAdpter.notifyDataSetChanged();
 		int size = (int) allMoneyRecordDBUtil.fetchPlacesCount();
+		if (page == 1) {
+			allMoneyRecordAdpter.moneyRecordInfoList.clear();
+			moneyRecordInfoList.clear();
+		}
 		if(size>0){
-			if (page == 1) {
-				allMoneyRecordAdpter.moneyRecordInfoList.clear();
-				moneyRecordInfoList.clear();
-			}
 			for(int i = allMoneyRecordAdpter.moneyRecordInfoList.size(); i < size; i++){
 				MoneyRecordInfo moneyRecordInfo = allMoneyRecordDBUtil
 						.findAccountById(i);
@@ -136,6 +137,7 @@ public class ALLMoneyRecordFragment extends Fragment {
 	 * 刚进来如果数据库有数据就加载数据库原来的数据
 	 */
 	private void getDataFormDBFirst() {
+		moneyRecordInfoList.clear();
 		int size = (int) allMoneyRecordDBUtil.fetchPlacesCount();
 		if(size>0){
 			for(int i = 0; i < size; i++){

@@ -78,7 +78,7 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
                         expenditureMoneyRecordAdpter.notifyDataSetChanged();
                         getDataFormDB();
                         break;
-                    case 160: // 登录失效
+                    case 309: // 登录失效
                         ToolUtil.dialog(activity, activity.mactivityManager, businessInfo, R.string.exiteLogonText2);
                         break;
                     case 300: // 无网络
@@ -98,6 +98,7 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
     }
 
     private void getData() {
+        page = 1;
         moneyBusiness.getRecord(activity.endTime, page, "10", activity.startTime, activity.token, "", "-1");
     }
 
@@ -105,11 +106,11 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
         expenditureMoneyRecordAdpter.notifyDataSetChanged();
         int size = (int) expenditureMoneyRecordDBUtil.fetchPlacesCount();
         System.out.println("size=" + size);
+        if (page == 1) {
+            expenditureMoneyRecordAdpter.moneyRecordInfoList.clear();
+            moneyRecordInfoList.clear();
+        }
         if (size > 0) {
-            if (page == 1) {
-                expenditureMoneyRecordAdpter.moneyRecordInfoList.clear();
-                moneyRecordInfoList.clear();
-            }
             for (int i = expenditureMoneyRecordAdpter.moneyRecordInfoList.size(); i < size; i++) {
                 MoneyRecordInfo moneyRecordInfo = expenditureMoneyRecordDBUtil.findAccountById(i);
                 moneyRecordInfoList.add(i, moneyRecordInfo);
@@ -123,6 +124,7 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
     }
 
     private void getDataFormDBFirst() {
+        moneyRecordInfoList.clear();
         int size = (int) expenditureMoneyRecordDBUtil.fetchPlacesCount();
         System.out.println("size=" + size);
         if (size > 0) {

@@ -76,7 +76,7 @@ public class IncomeMoneyRecordFragment extends Fragment {
                         incomeMoneyRecordAdpter.notifyDataSetChanged();
                         getDataFormDB();
                         break;
-                    case 160: // 登录失效
+                    case 309: // 登录失效
                         ToolUtil.dialog(activity, activity.mactivityManager, businessInfo, R.string.exiteLogonText2);
                         break;
                     case 300: // 无网络
@@ -96,17 +96,18 @@ public class IncomeMoneyRecordFragment extends Fragment {
     }
 
     private void getData() {
+        page = 1;
         moneyBusiness.getRecord(activity.endTime, page, "10", activity.startTime, activity.token, "", "1");
     }
 
     private void getDataFormDB() {
         incomeMoneyRecordAdpter.notifyDataSetChanged();
         int size = (int) incomeMoneyRecordDBUtil.fetchPlacesCount();
+        if (page == 1) {
+            incomeMoneyRecordAdpter.moneyRecordInfoList.clear();
+            moneyRecordInfoList.clear();
+        }
         if (size > 0) {
-            if (page == 1) {
-                incomeMoneyRecordAdpter.moneyRecordInfoList.clear();
-                moneyRecordInfoList.clear();
-            }
 
             for (int i = incomeMoneyRecordAdpter.moneyRecordInfoList.size(); i < size; i++) {
                 MoneyRecordInfo moneyRecordInfo = incomeMoneyRecordDBUtil.findAccountById(i);
@@ -121,6 +122,7 @@ public class IncomeMoneyRecordFragment extends Fragment {
     }
 
     private void getDataFormDBFirst() {
+        moneyRecordInfoList.clear();
         int size = (int) incomeMoneyRecordDBUtil.fetchPlacesCount();
         if (size > 0) {
             for (int i = 0; i < size; i++) {

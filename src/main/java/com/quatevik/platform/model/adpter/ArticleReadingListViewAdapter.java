@@ -150,9 +150,11 @@ public class ArticleReadingListViewAdapter extends BaseAdapter {
                 case R.id.dianzhan:
                     itemindex = 1;
                     break;
-                case R.id.tv_shouchang:
                 case R.id.head_author:
                 case R.id.authorname:
+                    itemindex = 2;
+                    break;
+                case R.id.tv_shouchang:
                     itemindex = 3;
                     break;
             }

@@ -90,6 +90,7 @@ public class FansAdapter extends BaseAdapter {
 		holder.delsetfocusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				BusinessInfo.mPosition = position;
 				if("1".equals(myFansInfoList.get(position).getTypt())||"3".equals(myFansInfoList.get(position).getTypt())){
 					businessInfo.cancelFans(uid,myFansInfoList.get(position).getUid());
 				}else if("2".equals(myFansInfoList.get(position).getTypt())){

@@ -78,6 +78,7 @@ public class MySellingWorkAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				/*修改作品*/
 				Intent intent = new Intent(context, PublishWorkActivity.class);
+				intent.putExtra("work_id", myWorkInfosList.get(position).getWork_id());
 				context.startActivity(intent);
 			}
 		});

@@ -110,6 +110,8 @@ public class WorkAndArticleAdapter extends BaseAdapter {
 							.findViewById(R.id.my_work_common_num);
 					holder.workName = (TextView) convertView
 							.findViewById(R.id.my_work_name);
+					holder.price = (TextView) convertView
+							.findViewById(R.id.my_work_price);
 					holder.zanNum = (TextView) convertView
 							.findViewById(R.id.my_work_zan_num);
 					holder.visitNum = (TextView) convertView

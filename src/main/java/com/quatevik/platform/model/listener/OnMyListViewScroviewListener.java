@@ -13,6 +13,7 @@ public class OnMyListViewScroviewListener implements AbsListView.OnScrollListene
 	public static final int GODOWN = 7827;
 
 	private int page;
+	private int lastTotal;// 上次的行数，变少说明下拉刷新重新加载了第一页
 	private int size;
 	private int colum;
 
@@ -78,9 +79,13 @@ public class OnMyListViewScroviewListener implements AbsListView.OnScrollListene
 		}
 		// 滑倒底自动加载更多内容
 		LogUtil.e("onScroll", "firstVisibleItem:" + firstVisibleItem + ",visibleItemCount:" + visibleItemCount + ",totalItemCount:" + totalItemCount);
+		if (totalItemCount < lastTotal) {
+			page = 0;
+		}
+		lastTotal = totalItemCount;
 		if (totalItemCount - size / (colum * 2) <= view.getLastVisiblePosition() && page < (colum * totalItemCount) / size) {
 			LogUtil.e("ble", "新:查询下一页");
-			mFragment.requestNetWorkData((totalItemCount / size) + 1, false);
+			mFragment.requestNetWorkData((colum * totalItemCount / size) + 1, false);
 			page++;
 		}
 	}

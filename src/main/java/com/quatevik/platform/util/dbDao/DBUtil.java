@@ -34,7 +34,7 @@ public class DBUtil extends SQLiteOpenHelper {
 		// 创建账户表
 		db.execSQL(AccountDBUtil.CREATE_TABLE_ACCOUNT);
 		// 创建统计表
-		db.execSQL("create table if not exists yihai_statistics(id          integer not null ,day        varchar(50),num1_1 \tvarchar(10),num1_2 \tvarchar(10),num1_3 \tvarchar(10),num1_4 \tvarchar(10),num1_5 \tvarchar(10),num1_6\tvarchar(10),num1_7\tvarchar(10),num2_1 \tvarchar(10),num2_2 \tvarchar(10),num2_3 \tvarchar(10),num2_4 \tvarchar(10),num2_5 \tvarchar(10),num2_6\tvarchar(10),num2_7\tvarchar(10),c_month \tvarchar(12),c_today \tvarchar(12),c_week \tvarchar(12),z_month \t\tvarchar(12),z_today \t\tvarchar(12),z_week \t\tvarchar(12),timed         varchar(12),visit_count   varchar(20),create_time   varchar(20))");
+		db.execSQL("create table if not exists yihai_statistics(id          integer not null ,day        varchar(50),num1_1 \tvarchar(10),num1_2 \tvarchar(10),num1_3 \tvarchar(10),num1_4 \tvarchar(10),num1_5 \tvarchar(10),num1_6\tvarchar(10),num1_7\tvarchar(10),num2_1 \tvarchar(10),num2_2 \tvarchar(10),num2_3 \tvarchar(10),num2_4 \tvarchar(10),num2_5 \tvarchar(10),num2_6\tvarchar(10),num2_7\tvarchar(10),c_month \tvarchar(12),c_today \tvarchar(12),c_week \tvarchar(12),z_month \t\tvarchar(12),z_today \t\tvarchar(12),z_week \t\tvarchar(12),timed         varchar(12),visit_count   varchar(20),create_time   varchar(20),c_common varchar(12),c_zan varchar(12),o_common varchar(12),o_zan varchar(12),total_common varchar(12),total_zan varchar(12),y_common varchar(12),y_zan varchar(12))");
 		// 创建粉丝表
 		db.execSQL("create table if not exists yihai_fans(id          integer not null ,uid         varchar(20),account_type        varchar(20),head_url \tvarchar(50),nickname \tvarchar(20),type          varchar(5))");
 		// 创建收藏的作品表
@@ -52,7 +52,7 @@ public class DBUtil extends SQLiteOpenHelper {
 		// 创建在售作品表
 		db.execSQL("create table if not exists yihai_mysellingwork(id              integer not null ,work_id           varchar(20),account_type      varchar(20),common_num        varchar(20),is_collect        varchar(5),update_time       varchar(10),author_name       varchar(50),visit_num         varchar(20),work_age          varchar(10),work_category     varchar(20),work_hight        varchar(10),work_width        varchar(10),work_is_sell      varchar(5),work_name         varchar(30),work_picture      varchar(50),work_price        varchar(15),zan_num           varchar(10),uid               varchar(20))");
 		// 创建我的作品和文章的表
-		db.execSQL("create table if not exists yihai_myworkandarticle(id               integer not null ,work_id           varchar(20),work_picture      varchar(50),author_name       varchar(50),common_num        varchar(20),is_collect        varchar(5),is_zan            varchar(5),type              varchar(5),update_time       varchar(5),work_desc         varchar(100),work_name         varchar(100),visit_num         varchar(20),article_title     varchar(100),article_title2    varchar(100),zan_num           varchar(10),coll_num           varchar(10))");
+		db.execSQL("create table if not exists yihai_myworkandarticle(id               integer not null ,work_id           varchar(20),work_picture      varchar(50),author_name       varchar(50),common_num        varchar(20),is_collect        varchar(5),is_zan            varchar(5),type              varchar(5),update_time       varchar(5),work_desc         varchar(100),work_name         varchar(100),visit_num         varchar(20),article_title     varchar(100),article_title2    varchar(100),zan_num           varchar(10),coll_num           varchar(10),work_is_sell      varchar(5),work_price        varchar(20))");
 		// 创建统计作品和文章的表
 		db.execSQL("create table if not exists yihai_statisticWorkAndArticle(id              integer not null ,c_common              varchar(20),c_zan                 varchar(20),common_num            varchar(20),create_time           varchar(20),o_common              varchar(20),o_zan                 varchar(20),today_visit_num       varchar(20),uid                   varchar(20),visit_num             varchar(50),work                  varchar(20),work_id               varchar(100),work_name             varchar(20),y_common              varchar(20),y_zan                 varchar(20),zan_num               varchar(20))");
 		// 创建其他人信息的表
@@ -149,6 +149,19 @@ public class DBUtil extends SQLiteOpenHelper {
 	public int delete(String tableName, int id) {
 		synchronized (this) {
 			return delete(tableName, "id=?", new String[] { String.valueOf(id) });
+		}
+	}
+
+	/**
+	 * 删除列表缓存中的一行：列表表的id就是行在列表中的位置，后面的行前移一位，与界面上的列表保持一致
+	 */
+	public int deleteRow(String tableName, int id) {
+		synchronized (this) {
+			int err = delete(tableName, id);
+			SQLiteDatabase db = getWritableDatabase();
+			db.execSQL("update " + tableName + " set id=id-1 where id>" + id);
+			db.close();
+			return err;
 		}
 	}
 

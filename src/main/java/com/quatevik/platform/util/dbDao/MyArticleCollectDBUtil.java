@@ -80,7 +80,7 @@ public class MyArticleCollectDBUtil {
 	}
 
 	public int removeAccount(CollectInfo info) {
-		return mDBUtil.delete(TABLE_NAME, Integer.parseInt(info.getWork_id()));
+		return mDBUtil.deleteRow(TABLE_NAME, info.getId());
 	}
 
 

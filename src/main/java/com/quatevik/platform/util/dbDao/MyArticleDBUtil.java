@@ -82,7 +82,7 @@ public class MyArticleDBUtil {
 	}
 
 	public int removeAccount(int id) {
-		return mDBUtil.delete(TABLE_NAME, id);
+		return mDBUtil.deleteRow(TABLE_NAME, id);
 	}
 
 

@@ -107,7 +107,7 @@ public class MyWorkCollectDBUtil {
     public int removeAccount(CollectInfo mCollectInfo) {
 
 
-        return mDBUtil.delete(TABLE_NAME, Integer.parseInt(mCollectInfo.getWork_id()));
+        return mDBUtil.deleteRow(TABLE_NAME, mCollectInfo.getId());
 
 
     }

@@ -139,7 +139,7 @@ public class MyWorkDBUtil {
     public int removeAccount(int id) {
 
 
-        return mDBUtil.delete(TABLE_NAME, id);
+        return mDBUtil.deleteRow(TABLE_NAME, id);
 
 
     }

@@ -80,7 +80,7 @@ public class MyZanArticleDBUtil {
 	}
 
 	public int removeAccount(ZanInfo account) {
-		return mDBUtil.delete(TABLE_NAME, Integer.parseInt(account.getArticle_id()));
+		return mDBUtil.deleteRow(TABLE_NAME, account.getId());
 	}
 	public int clearAccount() {
 		return mDBUtil.delete(TABLE_NAME, null, null);

@@ -38,7 +38,10 @@ public class StatisticsDBUtil {
             "z_week \t\tvarchar(12)," +
             "timed         varchar(12)," +
             "visit_count   varchar(20)," +
-            "create_time   varchar(20)" + ")";
+            "create_time   varchar(20)," +
+            // 按身份分的赞和评论(user_data2)
+            "c_common varchar(12),c_zan varchar(12),o_common varchar(12),o_zan varchar(12)," +
+            "total_common varchar(12),total_zan varchar(12),y_common varchar(12),y_zan varchar(12)" + ")";
 
     private Context context;
     private DBUtil mDBUtil = null;
@@ -84,6 +87,14 @@ public class StatisticsDBUtil {
         args.put("timed", info.getTimed());
         args.put("visit_count", info.getVisit_count());
         args.put("create_time", info.getCreate_time());
+        args.put("c_common", info.getC_common());
+        args.put("c_zan", info.getC_zan());
+        args.put("o_common", info.getO_common());
+        args.put("o_zan", info.getO_zan());
+        args.put("total_common", info.getTotal_common());
+        args.put("total_zan", info.getTotal_zan());
+        args.put("y_common", info.getY_common());
+        args.put("y_zan", info.getY_zan());
         mDBUtil.insert(TABLE_NAME, args);
         return 0;
     }
@@ -168,6 +179,14 @@ public class StatisticsDBUtil {
                 role.setTimed(cur.getString(22));
                 role.setVisit_count(cur.getString(23));
                 role.setCreate_time(cur.getString(24));
+                role.setC_common(cur.getString(25));
+                role.setC_zan(cur.getString(26));
+                role.setO_common(cur.getString(27));
+                role.setO_zan(cur.getString(28));
+                role.setTotal_common(cur.getString(29));
+                role.setTotal_zan(cur.getString(30));
+                role.setY_common(cur.getString(31));
+                role.setY_zan(cur.getString(32));
             }
             cur.close();
             db.close();

@@ -29,7 +29,9 @@ public class WorkAndArticleDBUtil {
             "article_title     varchar(100)," +
             "article_title2    varchar(100)," +
             "zan_num           varchar(10)," +
-            "coll_num           varchar(10)" + ")";
+            "coll_num           varchar(10)," +
+            "work_is_sell      varchar(5)," +
+            "work_price        varchar(20)" + ")";
 
     private Context context;
     private DBUtil mDBUtil = null;
@@ -66,6 +68,8 @@ public class WorkAndArticleDBUtil {
         args.put("article_title2", info.getArticle_title2());
         args.put("zan_num", info.getZan_num());
         args.put("coll_num", info.getColl_num());
+        args.put("work_is_sell", info.getWork_is_sell());
+        args.put("work_price", info.getWork_price());
         mDBUtil.insert(TABLE_NAME, args);
         return 0;
     }
@@ -75,7 +79,7 @@ public class WorkAndArticleDBUtil {
     }
 
     public int removeAccount(int role_id) {
-        return mDBUtil.delete(TABLE_NAME, role_id);
+        return mDBUtil.deleteRow(TABLE_NAME, role_id);
     }
 
     public int clearAccount() {
@@ -132,6 +136,8 @@ public class WorkAndArticleDBUtil {
                 role.setArticle_title2(cur.getString(13));
                 role.setZan_num(cur.getString(14));
                 role.setColl_num(cur.getString(15));
+                role.setWork_is_sell(cur.getString(16));
+                role.setWork_price(cur.getString(17));
             }
             cur.close();
             db.close();
