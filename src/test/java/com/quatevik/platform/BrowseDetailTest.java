@@ -38,6 +38,7 @@ import com.quatevik.platform.util.dbDao.AccountDBUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -227,7 +228,7 @@ public class BrowseDetailTest extends AppTest {
 		ArticleWorkDetailActivity work = Robolectric.buildActivity(ArticleWorkDetailActivity.class,
 				new Intent().putExtra("work_id", artist[2])).setup().get();
 		TextView zan = work.findViewById(R.id.tv_praise);
-		waitFor(() -> "0".equals(zan.getText().toString()));
+		waitFor(() -> ReflectionHelpers.getField(work, "data") != null);
 		zan.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
 		MyHomepageActivity home = Robolectric.buildActivity(MyHomepageActivity.class,

@@ -1,7 +1,5 @@
 package com.quatevik.platform.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,14 +11,10 @@ import com.quatevik.platform.R;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.business.URL;
 import com.quatevik.platform.common.BaseActivity;
-import com.quatevik.platform.model.createworkinfo.MyResponseDataForArticleType;
 import com.quatevik.platform.model.createworkinfo.MyResponseTypeData;
 import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.ToolUtil;
-import com.quatevik.platform.util.UrlUtile;
 import com.quatevik.platform.view.HeadLineView;
-import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -39,6 +33,7 @@ import java.util.ArrayList;
 public class PublishArticleActivity extends BaseActivity {
 
 	private static final int REQUEST_PICTURE = 403;// 选择文章图片
+	private static final String TYPE_PATH = "Api/Article/articletype";// 文章类别列表
 
 	private EditText titleEdit, subtitleEdit, contentEdit;
 	private ImageView pictureImage;
@@ -68,10 +63,10 @@ public class PublishArticleActivity extends BaseActivity {
 		mAqueryUtil.id(R.id.publish_article_activity_type).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				chooseType();
+				PublishWorkActivity.chooseType(PublishArticleActivity.this, TYPE_PATH, typeList, typeListener);
 			}
 		});
-		requestArticleType();
+		PublishWorkActivity.requestTypeList(this, TYPE_PATH, typeListener);
 	}
 
 	@Override
@@ -84,53 +79,19 @@ public class PublishArticleActivity extends BaseActivity {
 		commit();
 	}
 
-	/** 获取文章类别列表 */
-	private void requestArticleType() {
-		RequestParams myParams = new RequestParams();
-		myParams.addBodyParameter("token", sPrefUtil.getValue("token", ""));
-		HttpUtils httpUtils = new HttpUtils(5000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Article/articletype", myParams,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						try {
-							MyResponseDataForArticleType data = new Gson().fromJson(responseInfo.result,
-									MyResponseDataForArticleType.class);
-							if (data != null && 200 == data.code) {
-								typeList = data.data;
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-	}
-
-	/** 选择文章类别 */
-	private void chooseType() {
-		if (typeList == null || typeList.isEmpty()) {
-			requestArticleType();
-			ToolUtil.showTip(this, R.string.networkError);
-			return;
+	// 文章类别列表、选中的文章类别
+	private PublishWorkActivity.OnTypeListener typeListener = new PublishWorkActivity.OnTypeListener() {
+		@Override
+		public void onTypeList(ArrayList<MyResponseTypeData> list) {
+			typeList = list;
 		}
-		String[] names = new String[typeList.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = typeList.get(i).code_desc;
+
+		@Override
+		public void onTypeChosen(MyResponseTypeData type) {
+			article_type = type.code_value;
+			((MyAqueryUtil) mAqueryUtil.id(R.id.publish_article_activity_type_text)).text(type.code_desc);
 		}
-		new AlertDialog.Builder(this).setTitle(R.string.type)
-				.setItems(names, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						article_type = typeList.get(which).code_value;
-						((MyAqueryUtil) mAqueryUtil.id(R.id.publish_article_activity_type_text))
-								.text(typeList.get(which).code_desc);
-					}
-				}).show();
-	}
+	};
 
 	/** 提交文章 */
 	private void commit() {
@@ -200,10 +161,9 @@ public class PublishArticleActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK) {
-			File file = PublishWorkActivity.copyPickedPicture(this, data, "article");
+			File file = PublishWorkActivity.showPickedPicture(this, data, "article", pictureImage);
 			if (file != null) {
 				pictureFile = file;
-				Glide.with(this).load(file).centerCrop().into(pictureImage);
 			}
 		}
 	}

@@ -50,6 +50,7 @@ public class PublishWorkActivity extends BaseActivity {
 
 	private static final int REQUEST_PICTURE = 401;// 选择作品图片
 	private static final int REQUEST_AUTHORIZE = 402;// 选择授权类别
+	private static final String TYPE_PATH = "Api/Work/worktype";// 作品类别列表
 
 	private EditText nameEdit, ageEdit, widthEdit, heightEdit, priceEdit, commontEdit;
 	private CheckBox sellCheckBox;
@@ -82,7 +83,7 @@ public class PublishWorkActivity extends BaseActivity {
 		articleUtil = new ArticleUtil(this, handler);
 
 		clickView();
-		requestWorkType();
+		requestTypeList(this, TYPE_PATH, typeListener);
 		if (!TextUtils.isEmpty(work_id)) {
 			requestWork();
 		}
@@ -108,7 +109,7 @@ public class PublishWorkActivity extends BaseActivity {
 		mAqueryUtil.id(R.id.publish_work_activity_category).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				chooseCategory();
+				chooseType(PublishWorkActivity.this, TYPE_PATH, typeList, typeListener);
 			}
 		});
 		mAqueryUtil.id(R.id.publish_work_activity_grant).clicked(new View.OnClickListener() {
@@ -126,26 +127,20 @@ public class PublishWorkActivity extends BaseActivity {
 		});
 	}
 
-	/** 选择作品类别 */
-	private void chooseCategory() {
-		if (typeList == null || typeList.isEmpty()) {
-			requestWorkType();
-			ToolUtil.showTip(this, R.string.networkError);
-			return;
+	// 作品类别列表、选中的作品类别
+	private OnTypeListener typeListener = new OnTypeListener() {
+		@Override
+		public void onTypeList(ArrayList<MyResponseTypeData> list) {
+			typeList = list;
+			showCategory();
 		}
-		String[] names = new String[typeList.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = typeList.get(i).code_desc;
+
+		@Override
+		public void onTypeChosen(MyResponseTypeData type) {
+			work_category = type.code_value;
+			showCategory();
 		}
-		new AlertDialog.Builder(this).setTitle(R.string.type)
-				.setItems(names, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						work_category = typeList.get(which).code_value;
-						showCategory();
-					}
-				}).show();
-	}
+	};
 
 	// 显示类别名称
 	private void showCategory() {
@@ -235,33 +230,6 @@ public class PublishWorkActivity extends BaseActivity {
 		}
 	};
 
-	/** 获取作品类别列表 */
-	private void requestWorkType() {
-		RequestParams myParams = new RequestParams();
-		myParams.addBodyParameter("token", sPrefUtil.getValue("token", ""));
-		HttpUtils httpUtils = new HttpUtils(5000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Work/worktype", myParams,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						try {
-							MyResponseDataForArticleType data = new Gson().fromJson(responseInfo.result,
-									MyResponseDataForArticleType.class);
-							if (data != null && 200 == data.code) {
-								typeList = data.data;
-								showCategory();
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-	}
-
 	/** 修改作品时取作品原来的信息 */
 	private void requestWork() {
 		RequestParams myParams = new RequestParams();
@@ -315,10 +283,9 @@ public class PublishWorkActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK) {
-			File file = copyPickedPicture(this, data, "work");
+			File file = showPickedPicture(this, data, "work", pictureImage);
 			if (file != null) {
 				pictureFile = file;
-				Glide.with(this).load(file).centerCrop().into(pictureImage);
 			}
 		} else if (requestCode == REQUEST_AUTHORIZE && data != null
 				&& data.getStringExtra("authorizetype") != null) {// AuthorizeChoosenActivity以setResult(0,intent)返回
@@ -331,6 +298,15 @@ public class PublishWorkActivity extends BaseActivity {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** 复制选中的图片并显示在imageView中，失败返回null */
+	public static File showPickedPicture(Activity activity, Intent data, String name, ImageView imageView) {
+		File file = copyPickedPicture(activity, data, name);
+		if (file != null) {
+			Glide.with(activity).load(file).centerCrop().into(imageView);
+		}
+		return file;
 	}
 
 	/** 把选中的图片复制到缓存目录下的新文件，失败返回null */
@@ -368,5 +344,59 @@ public class PublishWorkActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** 类别列表（作品类别、文章类别）的回调，PublishArticleActivity共用 */
+	interface OnTypeListener {
+		void onTypeList(ArrayList<MyResponseTypeData> list);// 取到类别列表
+
+		void onTypeChosen(MyResponseTypeData type);// 在对话框中选中了类别
+	}
+
+	/** 获取类别列表，path为UrlUtile.BASEURL下的地址，成功后交给listener.onTypeList */
+	static void requestTypeList(BaseActivity activity, String path, final OnTypeListener listener) {
+		RequestParams myParams = new RequestParams();
+		myParams.addBodyParameter("token", activity.sPrefUtil.getValue("token", ""));
+		HttpUtils httpUtils = new HttpUtils(5000);
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + path, myParams,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							MyResponseDataForArticleType data = new Gson().fromJson(responseInfo.result,
+									MyResponseDataForArticleType.class);
+							if (data != null && 200 == data.code) {
+								listener.onTypeList(data.data);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+	}
+
+	/** 以对话框选择类别，选中后交给listener.onTypeChosen；列表还没取到时重新获取并提示网络错误 */
+	static void chooseType(BaseActivity activity, String path, final ArrayList<MyResponseTypeData> typeList,
+			final OnTypeListener listener) {
+		if (typeList == null || typeList.isEmpty()) {
+			requestTypeList(activity, path, listener);
+			ToolUtil.showTip(activity, R.string.networkError);
+			return;
+		}
+		String[] names = new String[typeList.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = typeList.get(i).code_desc;
+		}
+		new AlertDialog.Builder(activity).setTitle(R.string.type)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						listener.onTypeChosen(typeList.get(which));
+					}
+				}).show();
 	}
 }

@@ -77,7 +77,7 @@ public class MyCredentialsActivity extends BaseActivity {
 	private void getDataFromDB() {
 		uid = sPrefUtil.getValue("uid", "");
 		token = sPrefUtil.getValue("token", "");
-		accountInfo = accountDBUtil.findAccountById(Integer.valueOf(uid));
+		accountInfo = MyinfoActivity.findAccount(accountDBUtil, uid);
 	}
 
 	private void initView() {
@@ -134,13 +134,12 @@ public class MyCredentialsActivity extends BaseActivity {
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		File file = PublishWorkActivity.copyPickedPicture(this, data, "credentials" + requestCode);
+		ImageView imageView = requestCode == REQUEST_CARD_FRONT ? cardFrontImage
+				: requestCode == REQUEST_CARD_REVERSE ? cardReverseImage : businessLicenseImage;
+		File file = PublishWorkActivity.showPickedPicture(this, data, "credentials" + requestCode, imageView);
 		if (file == null) {
 			return;
 		}
-		ImageView imageView = requestCode == REQUEST_CARD_FRONT ? cardFrontImage
-				: requestCode == REQUEST_CARD_REVERSE ? cardReverseImage : businessLicenseImage;
-		Glide.with(this).load(file).centerCrop().into(imageView);
 		// 上传图片：state 2/3/4 成功后分别返回14/15/16
 		String state = String.valueOf(requestCode);
 		((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_progress_layout)).visibility(View.VISIBLE);
@@ -149,7 +148,7 @@ public class MyCredentialsActivity extends BaseActivity {
 
 	/** 检查证件照是否齐全，齐全后返回认证界面 */
 	private void verify() {
-		accountInfo = accountDBUtil.findAccountById(Integer.valueOf(uid));
+		accountInfo = MyinfoActivity.findAccount(accountDBUtil, uid);
 		if (accountInfo == null || TextUtils.isEmpty(accountInfo.getCard_front())) {
 			ToolUtil.showTip(this, R.string.TipuploadingCardFrontError);
 		} else if (TextUtils.isEmpty(accountInfo.getCard_reverse())) {

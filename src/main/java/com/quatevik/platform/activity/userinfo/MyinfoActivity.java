@@ -72,7 +72,7 @@ public class MyinfoActivity extends BaseActivity {
 		uid = sPrefUtil.getValue("uid", "");
 		token = sPrefUtil.getValue("token", "");
 		if (!TextUtils.isEmpty(uid)) {
-			accountInfo = accountDBUtil.findAccountById(Integer.valueOf(uid));
+			accountInfo = findAccount(accountDBUtil, uid);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class MyinfoActivity extends BaseActivity {
 						.setItems(genders, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								AccountInfo info = newInfo();
+								AccountInfo info = findAccount(accountDBUtil, uid);
 								if (info != null) {
 									info.setGender(which == 0 ? "1" : "2");// 1:男 2:女
 									businessInfo.changeInfo(info, token);
@@ -138,7 +138,7 @@ public class MyinfoActivity extends BaseActivity {
 				new DatePickerDialog(MyinfoActivity.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int day) {
-						AccountInfo info = newInfo();
+						AccountInfo info = findAccount(accountDBUtil, uid);
 						if (info != null) {
 							info.setBirthday(String.format("%04d-%02d-%02d", year, month + 1, day));
 							businessInfo.changeInfo(info, token);
@@ -182,7 +182,7 @@ public class MyinfoActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								String text = editText.getText().toString().trim();
-								AccountInfo info = newInfo();
+								AccountInfo info = findAccount(accountDBUtil, uid);
 								if (TextUtils.isEmpty(text)) {
 									ToolUtil.showTip(MyinfoActivity.this, R.string.inputContentText);
 								} else if (info != null) {
@@ -198,8 +198,8 @@ public class MyinfoActivity extends BaseActivity {
 		});
 	}
 
-	// 每次修改都从数据库取最新的资料（头像上传后地址已存入数据库）
-	private AccountInfo newInfo() {
+	/** 从本地数据库取该用户最新的资料（头像、证件照上传后地址已存入数据库），没有uid时返回null；MyCredentialsActivity共用 */
+	static AccountInfo findAccount(AccountDBUtil accountDBUtil, String uid) {
 		if (TextUtils.isEmpty(uid)) {
 			return null;
 		}
