@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,8 +19,6 @@ import com.quatevik.platform.activity.set.ChangePasswordActivity;
 import com.quatevik.platform.activity.set.SetingActivity;
 import com.quatevik.platform.activity.userinfo.UserInfoActivity;
 import com.quatevik.platform.util.SPrefUtil;
-import com.quatevik.platform.util.dbDao.AccountDBUtil;
-import com.quatevik.platform.util.json.AccountInfo;
 import com.quatevik.platform.view.HeadLineView;
 
 import org.junit.After;
@@ -157,7 +154,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void logoutFromSettingsEndsTheSessionOnServerAndInApp() {
-		String[] me = loggedIn(this, "13900000004");
+		String[] me = login("13900000004");
 		UserInfoActivity info = open(UserInfoActivity.class);
 		SetingActivity settings = next(info, R.id.user_info_activity_set, SetingActivity.class);
 		settings.findViewById(R.id.set_activity_exit_login).performClick();
@@ -171,7 +168,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void staleTokenShowsExpiredDialogWhichLeadsToLogin() {
-		String[] me = loggedIn(this, "13900000005");
+		String[] me = login("13900000005");
 		post("/Api/User/logout", "token", me[1]);
 		ChangePasswordActivity change = open(ChangePasswordActivity.class);
 		type(change, R.id.choose_password_actiivty_old_password, "abc123");
@@ -190,19 +187,6 @@ public class AccountTest extends AppTest {
 
 	// ---- 帮手(SettingsTest 也用) ----
 
-	/** 经登录界面登录一个在服务器注册的手机用户(密码 abc123)，等到其资料存入本地库；返回 {uid, token} */
-	static String[] loggedIn(AppTest test, String phone) {
-		test.user(phone);
-		LoginActivity login = login(phone, "abc123");
-		waitFor(login::isFinishing);
-		String uid = pref("uid");
-		waitFor(() -> {
-			AccountInfo row = new AccountDBUtil(RuntimeEnvironment.getApplication()).findAccountById(Integer.parseInt(uid));
-			return row != null && phone.equals(row.getPhone());
-		});
-		return new String[]{uid, pref("token")};
-	}
-
 	static LoginActivity login(String account, String password) {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.login_activity_phone, account);
@@ -213,14 +197,6 @@ public class AccountTest extends AppTest {
 
 	static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	/** 点击界面上的一个控件，打开它启动的下一个界面 */
-	static <T extends Activity> T next(Activity from, int clickId, Class<T> screen) {
-		from.findViewById(clickId).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** 标题栏右边的按钮 */

@@ -1,24 +1,33 @@
 package com.quatevik.platform;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quatevik.platform.activity.account.LoginActivity;
 import com.quatevik.platform.util.ActivityManager;
 import com.quatevik.platform.util.FileUtil;
+import com.quatevik.platform.util.SPrefUtil;
+import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.dbDao.DBUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -146,5 +155,36 @@ public abstract class AppTest {
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
 		l.onScrollStateChanged((AbsListView) list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 按应用保存的方式登录：uid、token、account_type */
+	protected static void loggedIn(String[] u, String accountType) {
+		SPrefUtil pref = SPrefUtil.getInstance(RuntimeEnvironment.getApplication());
+		pref.setValue("uid", u[0]);
+		pref.setValue("token", u[1]);
+		pref.setValue("account_type", accountType);
+	}
+
+	/** 经登录界面登录(先经服务器注册)：之后本地存有自己的资料，返回 {uid, token} */
+	protected String[] login(String phone) {
+		return loginOn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+	}
+
+	protected String[] loginOn(LoginActivity login, String phone) {
+		String uid = user(phone)[0];
+		((EditText) login.findViewById(R.id.login_activity_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_activity_password)).setText("abc123");
+		login.findViewById(R.id.login_activity_login).performClick();
+		// 登录成功时登录页关闭；也等本地库有了自己的资料
+		waitFor(() -> login.isFinishing() && new AccountDBUtil(login).findAccountById(Integer.parseInt(uid)) != null);
+		return new String[]{uid, SPrefUtil.getInstance(login).getValue("token", "")};
+	}
+
+	/** 点击界面上的一个控件，跟着应用自己的跳转打开下一个界面(必须是 screen) */
+	protected static <T extends Activity> T next(Activity from, int clickId, Class<T> screen) {
+		from.findViewById(clickId).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

@@ -33,8 +33,6 @@ import com.quatevik.platform.model.adpter.MyworkAdapter;
 import com.quatevik.platform.model.adpter.ShowCommonetListviewAdapter;
 import com.quatevik.platform.model.adpter.SpinOffListViewAdapter;
 import com.quatevik.platform.model.adpter.WorkAndArticleAdapter;
-import com.quatevik.platform.util.SPrefUtil;
-import com.quatevik.platform.util.dbDao.AccountDBUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +54,7 @@ public class BrowseDetailTest extends AppTest {
 		article(author[1], "美术馆寻求合作", "coo_resources");
 		String[] me = login("13800000002");
 
-		ArticleReadingActivity reading = open(hub(), R.id.articlereading, ArticleReadingActivity.class);
+		ArticleReadingActivity reading = next(hub(), R.id.articlereading, ArticleReadingActivity.class);
 		AdapterView<?> list = waitForRow(reading, ArticleReadingListViewAdapter.class, "秋季拍卖预告");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
@@ -74,7 +72,7 @@ public class BrowseDetailTest extends AppTest {
 		waitForRow(reading, ArticleReadingListViewAdapter.class, "美术馆寻求合作");
 
 		// 合作资源：默认第一个分类就是合作资源；点作者打开其主页
-		ArticleReadingHeZuoZiYuanActivity coo = open(hub(), R.id.hezuoziyuan, ArticleReadingHeZuoZiYuanActivity.class);
+		ArticleReadingHeZuoZiYuanActivity coo = next(hub(), R.id.hezuoziyuan, ArticleReadingHeZuoZiYuanActivity.class);
 		list = waitForRow(coo, ArticleReadingListViewAdapter.class, "美术馆寻求合作");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.authorname).performClick();
 		Intent next = shadowOf(coo).getNextStartedActivity();
@@ -92,20 +90,20 @@ public class BrowseDetailTest extends AppTest {
 				"work_price", "120", "work_picture", "/pic/cup.png");
 
 		FindArtistActivity hub = hub();
-		SpinOffActivity spinOff = open(hub, R.id.spinoff, SpinOffActivity.class);
+		SpinOffActivity spinOff = next(hub, R.id.spinoff, SpinOffActivity.class);
 		AdapterView<?> products = waitForRow(spinOff, SpinOffListViewAdapter.class, "青花杯垫");
 		assertEquals(1, products.getAdapter().getCount());
 		assertTrue(row(products, 0).contains("120"));
 		assertFalse(row(products, 0).contains("春江水暖"));
 
-		FriendRecommendActivity friends = open(hub, R.id.friendrecommend, FriendRecommendActivity.class);
+		FriendRecommendActivity friends = next(hub, R.id.friendrecommend, FriendRecommendActivity.class);
 		AdapterView<?> people = waitForRow(friends, FriendRecommendListViewAdapter.class, "青瓷坊");
 		assertTrue(row(people, 0).contains("以器载道"));
 		// 标题栏的返回
 		friends.mViewHolder.headLine.viewHolder.leftImage.performClick();
 		assertTrue(friends.isFinishing());
 
-		ArtShopActivity shop = open(hub, R.id.artshop, ArtShopActivity.class);
+		ArtShopActivity shop = next(hub, R.id.artshop, ArtShopActivity.class);
 		assertTrue(texts(shop.getWindow().getDecorView()).contains("艺术商店"));
 	}
 
@@ -278,26 +276,8 @@ public class BrowseDetailTest extends AppTest {
 	}
 
 	/** 经登录界面登录(先经服务器注册)：之后本地存有自己的资料，返回 {uid, token} */
-	private String[] login(String phone) {
-		String uid = user(phone)[0];
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_activity_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_activity_password)).setText("abc123");
-		login.findViewById(R.id.login_activity_login).performClick();
-		waitFor(() -> new AccountDBUtil(login).findAccountById(Integer.parseInt(uid)) != null);
-		return new String[]{uid, SPrefUtil.getInstance(login).getValue("token", "")};
-	}
-
 	private static FindArtistActivity hub() {
 		return Robolectric.buildActivity(FindArtistActivity.class).setup().get();
-	}
-
-	/** 点一下，跟着应用自己的跳转打开下一个界面 */
-	private static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
-		from.findViewById(viewId).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
 	/** 等到界面里某类适配器的列表有一行含有这段文字 */

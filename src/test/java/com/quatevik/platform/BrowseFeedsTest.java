@@ -139,7 +139,7 @@ public class BrowseFeedsTest extends AppTest {
 
 	@Test
 	public void discoverOpensEachOfItsScreens() {
-		login(user("13900000000"));
+		loggedIn(user("13900000000"), "1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		textView(main.getWindow().getDecorView(), "发现").performClick();
 		FindArtistActivity find = Robolectric.buildActivity(FindArtistActivity.class, started(main, FindArtistActivity.class)).setup().get();
@@ -163,7 +163,7 @@ public class BrowseFeedsTest extends AppTest {
 	@Test
 	public void recommendTabsListArtistsWithTheirWorksAndFollowUnfollow() {
 		String[] c = user("13900000000");
-		login(c);
+		loggedIn(c, "1");
 		String[] a = artistWithWork("13800000001", "无类");
 		String[] cats = {"huazuo", "yisheping", "diaozhuan", "yinxiang"};
 		String[] ids = new String[4];
@@ -282,7 +282,7 @@ public class BrowseFeedsTest extends AppTest {
 		tip.performClick();
 		waitFor(() -> newest.getCount() == 1 && tip.getVisibility() == View.GONE);
 
-		login(new String[]{"1", "已失效的token"});
+		loggedIn(new String[]{"1", "已失效的token"}, "1");
 		ArticleWorkActivity again = Robolectric.buildActivity(ArticleWorkActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -301,14 +301,6 @@ public class BrowseFeedsTest extends AppTest {
 		String[] all = Arrays.copyOf(kv, kv.length + more.length);
 		System.arraycopy(more, 0, all, kv.length, more.length);
 		return post("/Api/Work/creatework", all).getAsJsonArray("data").get(0).getAsString();
-	}
-
-	/** 按应用的方式保存登录状态 */
-	private static void login(String[] u) {
-		SPrefUtil sp = SPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-		sp.setValue("uid", u[0]);
-		sp.setValue("token", u[1]);
-		sp.setValue("account_type", "1");
 	}
 
 	/** 点第 0 行的关注按钮：按钮和粉丝数改变，服务器上 c 对 a 的关注状态随之改变 */

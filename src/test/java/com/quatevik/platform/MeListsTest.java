@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -212,11 +210,8 @@ public class MeListsTest extends AppTest {
 
 	/** 按应用保存的方式登录，打开“我的”并等到资料从服务器到达 */
 	private UserInfoActivity hub(String[] u, String accountType) {
-		SPrefUtil pref = SPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-		pref.setValue("uid", u[0]);
-		pref.setValue("token", u[1]);
-		pref.setValue("account_type", accountType);
-		pref.setValue("isLogin", "true");
+		loggedIn(u, accountType);
+		SPrefUtil.getInstance(RuntimeEnvironment.getApplication()).setValue("isLogin", "true");
 		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		waitFor(() -> !texts(hub.findViewById(R.id.user_info_activity_accout)).equals("|"));
 		return hub;

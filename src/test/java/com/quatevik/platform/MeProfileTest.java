@@ -60,7 +60,7 @@ public class MeProfileTest extends AppTest {
 		post("/Api/User/UserSet", "token", a[1], "nickname", "山水客");
 		String[] fan = user("13800000012");
 		post("/Api/Discover/attention", "uid", fan[0], "yuid", a[0]);
-		login(a, "1");
+		loggedIn(a, "1");
 
 		UserInfoActivity hub = openMe();
 		TextView name = hub.findViewById(R.id.user_info_activity_accout);
@@ -74,7 +74,7 @@ public class MeProfileTest extends AppTest {
 	@Test
 	public void editProfileNicknameAndHeadPicture() {
 		String[] u = user("13800000021");
-		login(u, "1");
+		loggedIn(u, "1");
 		UserInfoActivity hub = openMe();
 		waitFor(() -> new AccountDBUtil(hub).findAccountById(Integer.parseInt(u[0])) != null);
 		hub.findViewById(R.id.user_info_activity_myinfo).performClick();
@@ -105,7 +105,7 @@ public class MeProfileTest extends AppTest {
 		post("/Api/User/UserSet", "token", u[1], "introduction", "城南画廊");
 		post("/Api/User/sendMail", "email", "gallery@example.com", "type", "", "send_type", "1");
 		post("/Api/User/bindEmail", "token", u[1], "email", "gallery@example.com", "verify", server.lastCode("gallery@example.com"));
-		login(u, "1");
+		loggedIn(u, "1");
 		UserInfoActivity hub = openMe();
 		waitFor(() -> new AccountDBUtil(hub).findAccountById(Integer.parseInt(u[0])) != null);
 		hub.findViewById(R.id.user_info_activity_become_artist).performClick();
@@ -222,7 +222,7 @@ public class MeProfileTest extends AppTest {
 	@Test
 	public void publishArticleShowsInMyArticles() {
 		String[] u = user("13800000051");
-		login(u, "1");
+		loggedIn(u, "1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.goAuthor(null);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -251,7 +251,7 @@ public class MeProfileTest extends AppTest {
 	@Test
 	public void applicationStopsAtEachMissingStepWithItsTip() {
 		String[] u = user("13800000061");
-		login(u, "1");
+		loggedIn(u, "1");
 		refreshProfile(u);
 		ActivityController<IdentificationArtistInfoActivity> controller = Robolectric.buildActivity(IdentificationArtistInfoActivity.class).setup();
 		View next = controller.get().findViewById(R.id.identification_artist_info_activity_next);
@@ -284,7 +284,7 @@ public class MeProfileTest extends AppTest {
 	@Test
 	public void publishingRejectsMissingFieldsAndServerRefusal() {
 		String[] u = user("13800000071");
-		login(u, "1");
+		loggedIn(u, "1");
 		PublishArticleActivity article = Robolectric.buildActivity(PublishArticleActivity.class).setup().get();
 		rightButton(article);
 		assertEquals("请输入文章标题", ShadowToast.getTextOfLatestToast());
@@ -309,7 +309,7 @@ public class MeProfileTest extends AppTest {
 	private String[] artist(String phone) {
 		String[] a = user(phone);
 		post("/Api/User/apply", "token", a[1], "account_type", "2", "card_front", "f.png", "card_reverse", "r.png");
-		login(a, "2");
+		loggedIn(a, "2");
 		return a;
 	}
 
@@ -332,14 +332,6 @@ public class MeProfileTest extends AppTest {
 			return found[0] != null && found[0].getAdapter().getCount() > 0;
 		});
 		return found[0];
-	}
-
-	/** 以应用保存的方式登录 */
-	private void login(String[] u, String accountType) {
-		SPrefUtil pref = SPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-		pref.setValue("uid", u[0]);
-		pref.setValue("token", u[1]);
-		pref.setValue("account_type", accountType);
 	}
 
 	/** 打开“我的”，等应用把服务器上的资料存进本地 */

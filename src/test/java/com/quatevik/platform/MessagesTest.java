@@ -22,7 +22,6 @@ import com.quatevik.platform.activity.message.ChatWithContactActivity;
 import com.quatevik.platform.activity.message.MyContactListActivity;
 import com.quatevik.platform.activity.message.MyMessageActivity;
 import com.quatevik.platform.util.SPrefUtil;
-import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.view.RefreshableView;
 import com.quatevik.platform.view.SideBar;
 
@@ -228,21 +227,6 @@ public class MessagesTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatWithContactActivity.class)
 				.putExtra("receive_id", receiveId).putExtra("nickname", "对方");
 		return Robolectric.buildActivity(ChatWithContactActivity.class, intent).setup().get();
-	}
-
-	/** 经登录界面登录(先经服务器注册)：之后本地存有自己的资料，返回 {uid, token} */
-	private String[] login(String phone) {
-		return loginOn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
-	}
-
-	private String[] loginOn(LoginActivity login, String phone) {
-		String uid = user(phone)[0];
-		((EditText) login.findViewById(R.id.login_activity_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_activity_password)).setText("abc123");
-		login.findViewById(R.id.login_activity_login).performClick();
-		// 登录成功时登录页关闭；本地库(DBUtil 单例)可能还留着上一个测试的同 uid 行，所以也等登录页关闭
-		waitFor(() -> login.isFinishing() && new AccountDBUtil(login).findAccountById(Integer.parseInt(uid)) != null);
-		return new String[]{uid, SPrefUtil.getInstance(login).getValue("token", "")};
 	}
 
 	/** 注册一个有昵称的用户，返回 uid */

@@ -33,7 +33,6 @@ import com.quatevik.platform.model.JavaScriptObjectOfReward;
 import com.quatevik.platform.model.adpter.ALLMoneyRecordAdpter;
 import com.quatevik.platform.model.adpter.ExpenditureMoneyRecordAdpter;
 import com.quatevik.platform.model.adpter.IncomeMoneyRecordAdpter;
-import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -242,10 +241,7 @@ public class MoneyTest extends AppTest {
 	private String[] walletUser(String phone, String yuan) {
 		String[] u = user(phone);
 		if (yuan != null) settledOrder(u, yuan);
-		SPrefUtil prefs = SPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.setValue("uid", u[0]);
-		prefs.setValue("token", u[1]);
-		prefs.setValue("account_type", "1");
+		loggedIn(u, "1");
 		return u;
 	}
 

@@ -1,7 +1,5 @@
 package com.quatevik.platform;
 
-import static com.quatevik.platform.AccountTest.loggedIn;
-import static com.quatevik.platform.AccountTest.next;
 import static com.quatevik.platform.AccountTest.open;
 import static com.quatevik.platform.AccountTest.rightButton;
 import static com.quatevik.platform.AccountTest.type;
@@ -61,7 +59,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void bindEmailAndUnbindPhoneWithCodes() {
-		loggedIn(this, "13900000021");
+		login("13900000021");
 		ActivityController<SetAccoutActivity> account = accountScreen();
 
 		GetVerifyActivity bind = next(account.get(), R.id.set_accout_activity_isbind_emil, GetVerifyActivity.class);
@@ -83,7 +81,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void bindAndUnbindThirdPartyAccount() {
-		loggedIn(this, "13900000022");
+		login("13900000022");
 		SetAccoutActivity account = accountScreen().get();
 		ShareSDK.setAccount(Wechat.NAME, "wx-user", "微信画友", "1", "", "wx-union");
 		account.findViewById(R.id.set_accout_activity_isbind_wechat).performClick();
@@ -100,7 +98,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void changePasswordFromAccountSecurity() {
-		loggedIn(this, "13900000023");
+		login("13900000023");
 		ChangePasswordActivity change = next(accountScreen().get(), R.id.set_accout_activity_change_password, ChangePasswordActivity.class);
 		typePasswords(change, "abc123", "new456", "new456");
 		waitFor(change::isFinishing);
@@ -111,7 +109,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void feedbackReachesServerWithUsersToken() {
-		String[] me = loggedIn(this, "13900000024");
+		String[] me = login("13900000024");
 		GetSuggestionActivity feedback = next(settings(), R.id.set_activity_suggestion_feedback, GetSuggestionActivity.class);
 		type(feedback, R.id.get_suggestion_activity_editText, "希望增加夜间模式");
 		rightButton(feedback);
@@ -125,7 +123,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void userAgreementLoadsServersPage() throws Exception {
-		loggedIn(this, "13900000025");
+		login("13900000025");
 		UserAgreementActivity agreement = next(settings(), R.id.set_activity_user_agreement, UserAgreementActivity.class);
 		WebView page = (WebView) agreement.findViewById(R.id.user_agreement_activity_webview);
 		assertEquals(URL.agreementUrl, shadowOf(page).getLastLoadedUrl());
@@ -134,7 +132,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void aboutSaysUpToDateThenOffersAndDownloadsNewerVersion() throws Exception {
-		loggedIn(this, "13900000026");
+		login("13900000026");
 		AboutUsActivity about = next(settings(), R.id.set_activity_about_us, AboutUsActivity.class);
 		assertEquals("v1.0.1", ((TextView) about.findViewById(R.id.about_us_activity_versions)).getText().toString());
 		about.findViewById(R.id.about_us_activity_update).performClick();
@@ -167,7 +165,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void settingsScreensCheckInputAndShowServersMessages() {
-		loggedIn(this, "13900000027");
+		login("13900000027");
 		GetSuggestionActivity feedback = open(GetSuggestionActivity.class);
 		rightButton(feedback);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
