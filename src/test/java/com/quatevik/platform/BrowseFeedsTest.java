@@ -79,6 +79,13 @@ public class BrowseFeedsTest extends AppTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(row(list(main, MainactivityAuthorAdapter.class, 1), 0).contains("13800000001|12 作品"));
+		// 作品 tab：第一页 10 件，滑到底加载第二页
+		main.findViewById(R.id.articlework).performClick();
+		ListView firstWorks = list(main, MainactivityArticleWorkAdapter.class, 10);
+		assertTrue(row(firstWorks, 0).contains("《衍生作品》") && row(firstWorks, 9).contains("《作品2》"));
+		scrollToEnd(firstWorks);
+		waitFor(() -> firstWorks.getCount() == 12);
+		// 之后的 tab 首次打开时重建各 tab
 		main.findViewById(R.id.orgnization).performClick();
 		assertTrue(row(list(main, MainActivityOrganizationAdapter.class, 1), 0).contains("13800000002"));
 		main.findViewById(R.id.yanshengpin).performClick();
@@ -90,10 +97,10 @@ public class BrowseFeedsTest extends AppTest {
 		ListView news = list(main, MainActivityInformationAdapter.class, 2);
 		assertTrue(row(news, 0).contains("拍卖资讯") && row(news, 1).contains("合作文章"));
 
-		// 作品 tab：第一页 10 件，滑到底加载第二页，下拉刷新重新加载第一页
+		// 回到重建的作品 tab：从第一页重新加载，滑到底加载的仍是第二页，下拉刷新重新加载第一页
 		main.findViewById(R.id.articlework).performClick();
 		ListView works = list(main, MainactivityArticleWorkAdapter.class, 10);
-		assertTrue(row(works, 0).contains("《衍生作品》") && row(works, 9).contains("《作品2》"));
+		assertTrue(works != firstWorks && works.getCount() == 10);
 		scrollToEnd(works);
 		waitFor(() -> works.getCount() == 12);
 		assertTrue(row(works, 11).contains("《作品0》"));

@@ -15,6 +15,7 @@ import com.quatevik.platform.activity.InitActivity;
 import com.quatevik.platform.activity.MainActivity;
 import com.quatevik.platform.model.adpter.MainactivityArticleWorkAdapter;
 import com.quatevik.platform.model.adpter.MainactivityAuthorAdapter;
+import com.quatevik.platform.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +47,12 @@ public class StartTest extends AppTest {
 		System.out.println("作品: " + row(works, 0));
 		assertTrue(row(works, 0).contains("春江水暖"));
 
-		assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+		// 再次启动直接进首页，轮播显示首次启动时下载的服务器的三张图
+		waitFor(() -> FileUtil.checkIndexImg("/banner3.png"));
+		Intent again = splash();
+		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+		main = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+		assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpage_head)).getAdapter().getCount());
 	}
 
 	/** 启动页等 1 秒后打开的下一个界面 */

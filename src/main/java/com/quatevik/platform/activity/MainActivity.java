@@ -416,7 +416,7 @@ public class MainActivity extends BaseFragmentActivity implements ToolUtil.MyScr
 		File mindexFile2 = new File(FileUtil.PATH_INDEXPICTURE2);
 		File[] files;
 		Drawable mIndexDrawble;
-		if (mindexFile.length() > 0) {
+		if (FileUtil.hasFiles(mindexFile)) {
 
 			if (mindexFile.exists()) {
 
@@ -434,7 +434,7 @@ public class MainActivity extends BaseFragmentActivity implements ToolUtil.MyScr
 					}
 				}
 			}
-		} else if (mindexFile2.length() > 0) {
+		} else if (FileUtil.hasFiles(mindexFile2)) {
 			if (mindexFile2.exists()) {
 				files = mindexFile2.listFiles();
 				if (files != null) {

@@ -159,6 +159,7 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+        page = 1;
         requestNetWorkData(1, false);
     }
 

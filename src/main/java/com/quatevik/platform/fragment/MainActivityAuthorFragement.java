@@ -150,6 +150,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
             }
         });
         if (mDataList != null && mDataList.size() <= 0){
+            page = 1;
             requestNetWorkData(1, false);
         }
     }

@@ -158,6 +158,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 					final int totalItemCount) {
 			}
 		});
+		page = 1;
 		requestNetWorkData(1,false);
 	}
 

@@ -124,6 +124,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
                     requestNetWorkData(1, true);
                 }
             }, 0);
+        page = 1;
         requestNetWorkData(1, false);
         /**
          * 设置滚动监听，滑到底部时加载下一页

@@ -133,6 +133,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
 
 
         //第一次请求数据
+        page = 1;
         requestNetWorkData(1,false);
 
         mListView.setOnScrollListener (

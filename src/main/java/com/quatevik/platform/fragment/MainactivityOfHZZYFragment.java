@@ -115,6 +115,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+        page = 1;
         RequestNetDataForShow(1,false);
     }
 

@@ -59,7 +59,7 @@ public class ArticleUtil {
                     File mindexFile2 = new File(FileUtil.PATH_INDEXPICTURE2);
                     List<MainIndexForArticleData> main_index = data.main_index;
                     //首页没有图片
-                    if(mindexFile.length() == 0){//默认主页1为文件夹空,使用主页1
+                    if(!FileUtil.hasFiles(mindexFile)){//默认主页1为文件夹空,使用主页1
                         firstFile = true;
                         for (IndexDataforArticleData indexData : homeImgData){
                             if(!FileUtil.checkIndexImg(indexData.index_pic_url.substring(indexData.index_pic_url.lastIndexOf("/")))) {//判断本地是否有该图片
@@ -68,7 +68,7 @@ public class ArticleUtil {
                             }
                         }
 
-                    }else if(mindexFile2.length() == 0){//默认主页2为文件夹空当使用主页2
+                    }else if(!FileUtil.hasFiles(mindexFile2)){//默认主页2为文件夹空当使用主页2
                         firstFile = false;
                         for (IndexDataforArticleData indexData : homeImgData) {
                             if(!FileUtil.checkIndexImg(indexData.index_pic_url.substring(indexData.index_pic_url.lastIndexOf("/")))){
@@ -104,12 +104,12 @@ public class ArticleUtil {
         public void onSuccess(ResponseInfo<File> responseInfo) {
             if(firstFile){//只有使用更新的主页的图片下载成功才会删除之前的主页图片返回的是主页一的图片
                 File mindexFile2 = new File(FileUtil.PATH_INDEXPICTURE2);
-                if(mindexFile2.length() > 0){//删除之前主页2被保存的图片
+                if(FileUtil.hasFiles(mindexFile2)){//删除之前主页2被保存的图片
                     delete(mindexFile2);
                 }
             }else{
                 File mindexFile = new File(FileUtil.PATH_INDEXPICTURE);
-                if(mindexFile.length() > 0){//删除之前主页1被保存的图片
+                if(FileUtil.hasFiles(mindexFile)){//删除之前主页1被保存的图片
                     delete(mindexFile);
                 }
             }

@@ -25,6 +25,14 @@ public class FileUtil {
     }
 
     /**
+     * 目录中是否有文件（目录的length()是其块大小，不能用来判断）
+     */
+    public static boolean hasFiles(File dir) {
+        String[] names = dir.list();
+        return names != null && names.length > 0;
+    }
+
+    /**
      * SD卡上的文件或目录是否存在
      */
     public static boolean isFileExist(String fileName) {
