@@ -83,12 +83,6 @@ class AccountApi {
                 if (r.has(k)) r.me.f.put(k, r.s(k));
             return ok("修改成功", s.userInfo(r.me, r.me));
         });
-        routes.put("user/upload_user_pic", r -> {
-            if (r.me == null) return expired();
-            if (r.s("user_pic").isEmpty()) return fail("请先上传图片");
-            r.me.f.put("user_pic", r.s("user_pic"));
-            return ok("上传成功", m("user_pic", s.abs(r.s("user_pic"))));
-        });
         routes.put("user/updatepwd", r -> {
             if (r.me == null) return expired();
             if (!r.me.password.equals(r.s("password"))) return fail("原密码错误");
@@ -139,11 +133,6 @@ class AccountApi {
             if (r.s("card_front").isEmpty() || r.s("card_reverse").isEmpty()) return fail("请上传身份证正反面照片");
             if ("3".equals(type) && (r.s("business_license_front").isEmpty() || r.s("account_type_detail").isEmpty()))
                 return fail("请选择机构类型并上传营业执照");
-            Map<String, String> a = new java.util.LinkedHashMap<>(r.p);
-            a.remove("token");
-            a.put("uid", String.valueOf(r.me.uid));
-            a.put("create_time", Store.now());
-            s.applications.add(a);
             // 没有审核人：申请即通过
             r.me.f.put("account_type", type);
             r.me.f.put("account_type_detail", r.s("account_type_detail"));
@@ -152,13 +141,6 @@ class AccountApi {
                 if (!r.s(k).isEmpty()) r.me.f.put(k, r.s(k));
             if (!r.s("business_license_front").isEmpty()) r.me.f.put("business_license", r.s("business_license_front"));
             return ok("提交成功", s.userInfo(r.me, r.me));
-        });
-        routes.put("user/uploadimg", r -> {
-            if (r.me == null) return expired();
-            if (r.files.isEmpty()) return fail("请选择图片");
-            List<String> urls = new ArrayList<>();
-            for (String k : new String[]{"file1", "file2", "file3"}) urls.add(r.files.containsKey(k) ? save(s, r, k) : "");
-            return ok("上传成功", m("list", urls));
         });
         routes.put("uploadsimg/uploadimg", r -> {
             if (r.me == null) return expired();

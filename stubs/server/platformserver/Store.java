@@ -136,7 +136,7 @@ class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
-    final List<Map<String, String>> feedback = new ArrayList<>(), applications = new ArrayList<>();
+    final List<Map<String, String>> feedback = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     private int seq;
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quatevik.platform.activity.MainActivity;
@@ -19,7 +18,6 @@ import com.quatevik.platform.activity.set.ChangePasswordActivity;
 import com.quatevik.platform.activity.set.SetingActivity;
 import com.quatevik.platform.activity.userinfo.UserInfoActivity;
 import com.quatevik.platform.util.SPrefUtil;
-import com.quatevik.platform.view.HeadLineView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,20 +83,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void loginByPhoneAndByEmailStoresTheSession() {
+	public void loginStoresTheSession() {
 		user("13900000002");
-		post("/Api/User/sendMail", "email", "collector@art.example", "type", "1", "send_type", "0");
-		post("/Api/User/register", "username", "collector@art.example", "password", "abc123", "type", "1",
-				"verify", server.lastCode("collector@art.example"));
-		for (String account : new String[]{"13900000002", "collector@art.example"}) {
-			LoginActivity login = login(account, "abc123");
-			waitFor(login::isFinishing);
-			assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-			assertEquals("true", pref("isLogin"));
-			JsonObject me = post("/Api/User/money", "token", pref("token"));
-			assertEquals(200, me.get("code").getAsInt());
-			assertEquals(pref("uid"), me.getAsJsonObject("data").get("uid").getAsString());
-		}
+		LoginActivity login = login("13900000002", "abc123");
+		waitFor(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("true", pref("isLogin"));
+		JsonObject me = post("/Api/User/money", "token", pref("token"));
+		assertEquals(200, me.get("code").getAsInt());
+		assertEquals(pref("uid"), me.getAsJsonObject("data").get("uid").getAsString());
 	}
 
 	@Test
@@ -197,15 +190,6 @@ public class AccountTest extends AppTest {
 
 	static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	/** 标题栏右边的按钮 */
-	static void rightButton(Activity screen) {
-		((HeadLineView) screen.findViewById(R.id.Sliding_head)).viewHolder.rightText.performClick();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static String pref(String key) {

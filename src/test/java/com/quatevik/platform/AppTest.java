@@ -21,6 +21,7 @@ import com.quatevik.platform.util.FileUtil;
 import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.dbDao.DBUtil;
+import com.quatevik.platform.view.HeadLineView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,8 +184,31 @@ public abstract class AppTest {
 	/** 点击界面上的一个控件，跟着应用自己的跳转打开下一个界面(必须是 screen) */
 	protected static <T extends Activity> T next(Activity from, int clickId, Class<T> screen) {
 		from.findViewById(clickId).performClick();
+		return next(from, screen);
+	}
+
+	/** 打开 from 刚跳转的下一个界面(必须是 screen) */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** 等到界面上某类适配器的列表至少有 rows 行 */
+	@SuppressWarnings("unchecked")
+	protected static <V extends AdapterView<?>> V list(Activity screen, Class<?> adapterType, int rows) {
+		AdapterView<?>[] found = new AdapterView<?>[1];
+		waitFor(() -> (found[0] = listWith(screen.getWindow().getDecorView(), adapterType)) != null
+				&& found[0].getAdapter().getCount() >= rows);
+		return (V) found[0];
+	}
+
+	/** 标题栏右边的按钮 */
+	protected static void rightButton(Activity screen) {
+		((HeadLineView) screen.findViewById(R.id.Sliding_head)).viewHolder.rightText.performClick();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 }

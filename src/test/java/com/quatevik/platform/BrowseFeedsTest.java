@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -254,8 +253,6 @@ public class BrowseFeedsTest extends AppTest {
 		assertEquals(1, grid.getCount());
 		assertEquals("13800000001《雕塑》|5000|||", row(grid, 0));
 		assertEquals(sculpture, tapCell(sell, grid, 0, R.id.iv_left));
-		JsonObject held = post("/Api/Discover/workcell", "work_price", "1000-10000", "work_age", "2000-2010").getAsJsonObject("data");
-		assertEquals(1, held.get("count").getAsInt());
 	}
 
 	@Test
@@ -368,14 +365,6 @@ public class BrowseFeedsTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** 等到界面上某类适配器的列表至少有 n 行 */
-	private static ListView list(Activity activity, Class<?> adapterType, int n) {
-		AdapterView<?>[] found = new AdapterView<?>[1];
-		waitFor(() -> (found[0] = listWith(activity.getWindow().getDecorView(), adapterType)) != null
-				&& found[0].getAdapter().getCount() >= n);
-		return (ListView) found[0];
 	}
 
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.quatevik.platform.activity.userinfo.MyCollectActivity;
 import com.quatevik.platform.activity.userinfo.MyFansActivity;
+import com.quatevik.platform.activity.userinfo.MyHomepageActivity;
+import com.quatevik.platform.activity.userinfo.MyZanActivity;
+import com.quatevik.platform.activity.userinfo.MystatisticsActivity;
 import com.quatevik.platform.activity.userinfo.UserInfoActivity;
 import com.quatevik.platform.model.adpter.MyArticleAdapter;
 import com.quatevik.platform.model.adpter.MyArticleCollectAdapter;
@@ -47,7 +50,7 @@ public class MeListsTest extends AppTest {
 			post("/Api/Work/creatework", "token", me[1], "uid", me[0], "work_name", "出售" + i, "work_is_sell", "2",
 					"work_price", "100", "work_picture", System.getProperty("platform.url") + "/pic/" + i + ".png");
 		for (int i = 1; i <= 11; i++) post("/Api/Article/addarticle", "token", me[1], "article_title", "文章" + i);
-		Activity home = open(hub(me, "2"), R.id.user_info_activity_my_homepage);
+		Activity home = next(hub(me, "2"), R.id.user_info_activity_my_homepage, MyHomepageActivity.class);
 
 		AdapterView<?> all = list(home, WorkAndArticleAdapter.class, 11);
 		scrollToEnd(all);
@@ -95,7 +98,7 @@ public class MeListsTest extends AppTest {
 		post("/Api/Article/articlezan", "token", me[1], "article_id", art);
 		UserInfoActivity hub = hub(me, "1");
 
-		Activity collect = open(hub, R.id.user_info_activity_my_collect);
+		Activity collect = next(hub, R.id.user_info_activity_my_collect, MyCollectActivity.class);
 		AdapterView<?> works = list(collect, MyWorkCollectAdapter.class, 2);
 		works.getAdapter().getView(1, null, works).findViewById(R.id.my_work_collect_fragment_item_cancel).performClick();
 		waitFor(() -> works.getCount() == 1);
@@ -108,7 +111,7 @@ public class MeListsTest extends AppTest {
 		assertEquals(0, post("/Api/Collect/index", "token", me[1], "type", "2").getAsJsonObject("data").getAsJsonArray("list").size());
 		collect.onBackPressed();
 
-		Activity zan = open(hub, R.id.user_info_activity_my_zan);
+		Activity zan = next(hub, R.id.user_info_activity_my_zan, MyZanActivity.class);
 		AdapterView<?> liked = list(zan, MyWorkZanAdapter.class, 2);
 		liked.getAdapter().getView(0, null, liked).findViewById(R.id.my_work_zan_fragment_item_zan).performClick();
 		waitFor(() -> liked.getCount() == 1);
@@ -126,7 +129,7 @@ public class MeListsTest extends AppTest {
 		String[] a = user("13900000011"), b = user("13900000012"), c = user("13900000013"), d = user("13900000014");
 		for (String[] u : new String[][]{a, b}) post("/Api/Discover/attention", "uid", me[0], "yuid", u[0]);
 		for (String[] u : new String[][]{c, d}) post("/Api/Discover/attention", "uid", u[0], "yuid", me[0]);
-		MyFansActivity fans = (MyFansActivity) open(hub(me, "1"), R.id.user_info_activity_my_fans);
+		MyFansActivity fans = next(hub(me, "1"), R.id.user_info_activity_my_fans, MyFansActivity.class);
 		ListView list = (ListView) fans.findViewById(R.id.my_fans_activity_listview);
 		waitFor(() -> list.getCount() == 2);
 		assertTrue(row(list, 1).contains("13900000011"));
@@ -161,7 +164,7 @@ public class MeListsTest extends AppTest {
 		post("/Api/Work/addworkzan", "token", artist[1], "work_id", me[2]);
 		post("/Api/Work/addcommonet", "token", fan[1], "work_id", me[2], "content", "好");
 
-		Activity stats = open(hub(me, "2"), R.id.user_info_activity_my_statistics);
+		Activity stats = next(hub(me, "2"), R.id.user_info_activity_my_statistics, MystatisticsActivity.class);
 		ListView works = (ListView) stats.findViewById(R.id.my_statistics_listview);
 		waitFor(() -> works.getCount() == 2);
 		assertEquals("2", text(stats, R.id.my_statistics_myzan_sum));
@@ -187,7 +190,7 @@ public class MeListsTest extends AppTest {
 		String[] me = user("13900000030");
 		post("/Api/Discover/attention", "uid", me[0], "yuid", user("13900000031")[0]);
 		UserInfoActivity hub = hub(me, "1");
-		MyFansActivity fans = (MyFansActivity) open(hub, R.id.user_info_activity_my_fans);
+		MyFansActivity fans = next(hub, R.id.user_info_activity_my_fans, MyFansActivity.class);
 		ListView list = (ListView) fans.findViewById(R.id.my_fans_activity_listview);
 		waitFor(() -> list.getCount() == 1);
 		((EditText) fans.findViewById(R.id.my_fans_activity_inputsearch)).setText("无此人");
@@ -197,7 +200,7 @@ public class MeListsTest extends AppTest {
 		assertEquals(0, list.getCount());
 		fans.onBackPressed();
 
-		Activity home = open(hub, R.id.user_info_activity_my_homepage);
+		Activity home = next(hub, R.id.user_info_activity_my_homepage, MyHomepageActivity.class);
 		home.findViewById(R.id.topPanel_ariticlework).performClick();
 		waitFor(() -> home.findViewById(R.id.my_work_fragment_list_nodata_tip).getVisibility() == View.VISIBLE);
 		AdapterView<?> works = listWith(home.getWindow().getDecorView(), MyworkAdapter.class);
@@ -217,27 +220,8 @@ public class MeListsTest extends AppTest {
 		return hub;
 	}
 
-	/** 点一下，按应用自己的跳转打开下一个界面 */
-	private static Activity open(Activity from, int viewId) {
-		from.findViewById(viewId).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static String text(Activity a, int id) {
 		return texts(a.findViewById(id)).replace("|", "");
-	}
-
-	/** 等到某类适配器的列表至少有 n 行 */
-	private static AdapterView<?> list(Activity a, Class<?> adapterType, int n) {
-		AdapterView<?>[] found = new AdapterView<?>[1];
-		waitFor(() -> (found[0] = listWith(a.getWindow().getDecorView(), adapterType)) != null && found[0].getAdapter().getCount() >= n);
-		return found[0];
 	}
 
 	/** 滑到列表底部停下：应用在这时加载下一页 */

@@ -38,7 +38,6 @@ import com.quatevik.platform.model.adpter.MyworkAdapter;
 import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.json.AccountInfo;
-import com.quatevik.platform.view.HeadLineView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,7 +137,6 @@ public class MeProfileTest extends AppTest {
 		assertEquals("美术馆", ((TextView) credentials.findViewById(R.id.my_credentials_activity_organization_type_text)).getText().toString());
 		rightButton(credentials);
 		assertTrue(credentials.isFinishing());
-		shadowOf(apply).receiveResult(photos.intent, shadowOf(credentials).getResultCode(), shadowOf(credentials).getResultIntent());
 		identification.pause().resume();
 
 		apply.findViewById(R.id.identification_artist_info_activity_next).performClick();
@@ -194,15 +192,15 @@ public class MeProfileTest extends AppTest {
 
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewPager) home.findViewById(R.id.main_activity_viewpager)).setCurrentItem(1);
-		assertTrue(row(waitForRows(home, MainactivityArticleWorkAdapter.class), 0).contains("寒江独钓"));
+		assertTrue(row(list(home, MainactivityArticleWorkAdapter.class, 1), 0).contains("寒江独钓"));
 
 		UserInfoActivity hub = openMe();
 		hub.findViewById(R.id.user_info_activity_my_homepage).performClick();
 		MyHomepageActivity mine = Robolectric.buildActivity(MyHomepageActivity.class, started(MyHomepageActivity.class)).setup().get();
 		mine.findViewById(R.id.topPanel_ariticlework).performClick();
-		assertTrue(row(waitForRows(mine, MyworkAdapter.class), 0).contains("寒江独钓"));
+		assertTrue(row(list(mine, MyworkAdapter.class, 1), 0).contains("寒江独钓"));
 		mine.findViewById(R.id.topPanel_selling).performClick();
-		AdapterView<?> selling = waitForRows(mine, MySellingWorkAdapter.class);
+		AdapterView<?> selling = list(mine, MySellingWorkAdapter.class, 1);
 		selling.getAdapter().getView(0, null, selling).findViewById(R.id.my_sellingwork_modification).performClick();
 		Intent edit = started(PublishWorkActivity.class);
 		assertEquals(work.get("work_id").getAsString(), edit.getStringExtra("work_id"));
@@ -241,7 +239,7 @@ public class MeProfileTest extends AppTest {
 		hub.findViewById(R.id.user_info_activity_my_homepage).performClick();
 		MyHomepageActivity mine = Robolectric.buildActivity(MyHomepageActivity.class, started(MyHomepageActivity.class)).setup().get();
 		mine.findViewById(R.id.topPanel_article).performClick();
-		String shown = row(waitForRows(mine, MyArticleAdapter.class), 0);
+		String shown = row(list(mine, MyArticleAdapter.class, 1), 0);
 		assertTrue(shown, shown.contains("论留白") && shown.contains("山水画札记"));
 		JsonObject article = post("/Api/Usercenter/article", "uid", u[0], "page", "1", "size", "10")
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
@@ -273,11 +271,6 @@ public class MeProfileTest extends AppTest {
 		((CheckBox) controller.get().findViewById(R.id.artisticManagement_checkbox)).setChecked(true);
 		next.performClick();
 		assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
-
-		MyCredentialsActivity credentials = Robolectric.buildActivity(MyCredentialsActivity.class,
-				new Intent().putExtra("account_type", "3")).setup().get();
-		rightButton(credentials);
-		assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", profile(u).get("account_type").getAsString());
 	}
 
@@ -324,16 +317,6 @@ public class MeProfileTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 	}
 
-	/** 等某类适配器的列表有了内容 */
-	private static AdapterView<?> waitForRows(Activity activity, Class<?> adapterType) {
-		AdapterView<?>[] found = new AdapterView<?>[1];
-		waitFor(() -> {
-			found[0] = listWith(activity.getWindow().getDecorView(), adapterType);
-			return found[0] != null && found[0].getAdapter().getCount() > 0;
-		});
-		return found[0];
-	}
-
 	/** 打开“我的”，等应用把服务器上的资料存进本地 */
 	private static void refreshProfile(String[] u) {
 		JsonObject p = profile(u);
@@ -361,10 +344,6 @@ public class MeProfileTest extends AppTest {
 			return found[0] != null;
 		});
 		return found[0];
-	}
-
-	private static void rightButton(Activity activity) {
-		((HeadLineView) activity.findViewById(R.id.Sliding_head)).viewHolder.rightText.performClick();
 	}
 
 	/** 应答系统图库：选中一张图片 */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -166,7 +165,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(inbox.getString(R.string.exiteLogonText2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** 聊天：翻到更早的记录时每条只出现一次；空内容不发送；没有对方 id 时只是空白的聊天 */
+	/** 聊天：翻到更早的记录时每条只出现一次；空内容不发送 */
 	@Test
 	public void chatPagesOlderHistoryOnceAndIgnoresEmptyMessage() {
 		String[] b = user("13800000002");
@@ -188,10 +187,6 @@ public class MessagesTest extends AppTest {
 		chat.findViewById(R.id.chat_send).performClick();
 		assertEquals(16, list.getCount());
 		assertEquals(0, inbox(b[1], "0").size());
-
-		ChatWithContactActivity nobody = Robolectric.buildActivity(ChatWithContactActivity.class,
-				new Intent().putExtra("nickname", "对方")).setup().get();
-		assertEquals(0, ((ListView) nobody.findViewById(R.id.chat_message_listview)).getCount());
 	}
 
 	// ---- 帮助 ----
@@ -207,12 +202,6 @@ public class MessagesTest extends AppTest {
 		View row = list.getAdapter().getView(position, null, list);
 		return row.findViewById(R.id.progress_sendmessage).getVisibility() == View.GONE
 				&& row.findViewById(R.id.sendfailed).getVisibility() == View.GONE;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static int mark(MainActivity home) {

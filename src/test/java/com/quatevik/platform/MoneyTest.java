@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,14 +145,14 @@ public class MoneyTest extends AppTest {
 		post("/Api/Useraccount/withdraw", "token", u[1], "money", "5", "name", "张三", "username", "pay@example.com");
 		ActivityController<MoneyRecordActivity> rc = records(u[0], today(), today());
 		MoneyRecordActivity m = rc.get();
-		AdapterView<?> all = waitForRows(m, ALLMoneyRecordAdpter.class, 2);
+		AdapterView<?> all = list(m, ALLMoneyRecordAdpter.class, 2);
 		assertTrue(row(all, 0).contains("-5.00"));
 		assertTrue(row(all, 1).contains("+30.00"));
 
 		m.findViewById(R.id.money_record_activity_topbar_income).performClick();
-		assertTrue(row(waitForRows(m, IncomeMoneyRecordAdpter.class, 1), 0).contains("+30.00"));
+		assertTrue(row(list(m, IncomeMoneyRecordAdpter.class, 1), 0).contains("+30.00"));
 		m.findViewById(R.id.money_record_activity_topbar_expenditure).performClick();
-		assertTrue(row(waitForRows(m, ExpenditureMoneyRecordAdpter.class, 1), 0).contains("-5.00"));
+		assertTrue(row(list(m, ExpenditureMoneyRecordAdpter.class, 1), 0).contains("-5.00"));
 
 		shadowOf((ListView) listWith(m.getWindow().getDecorView(), ALLMoneyRecordAdpter.class)).performItemClick(0);
 		MoneyRecordInfoActivity info = Robolectric.buildActivity(MoneyRecordInfoActivity.class, next()).setup().get();
@@ -164,7 +163,6 @@ public class MoneyTest extends AppTest {
 		info.finish();
 		rc.pause().stop().restart().resume();
 		assertEquals(2, listWith(m.getWindow().getDecorView(), ALLMoneyRecordAdpter.class).getCount());
-		waitForRows(m, ALLMoneyRecordAdpter.class, 2);
 	}
 
 	@Test
@@ -212,7 +210,7 @@ public class MoneyTest extends AppTest {
 
 		String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
 		MoneyRecordActivity m = records(u[0], "20000101", today()).get();
-		waitForRows(m, ALLMoneyRecordAdpter.class, 1);
+		list(m, ALLMoneyRecordAdpter.class, 1);
 		m.finish();
 		MoneyRecordActivity none = records(u[0], "20000101", yesterday).get();
 		waitFor(() -> none.findViewById(R.id.all_money_record_fragment_nodata_tip).getVisibility() == View.VISIBLE);
@@ -224,7 +222,7 @@ public class MoneyTest extends AppTest {
 		String[] author = artistWithWork("13800000008", "溪山图");
 		String[] u = walletUser("13900000008", "30");
 		MoneyRecordActivity m = records(u[0], today(), today()).get();
-		waitForRows(m, ALLMoneyRecordAdpter.class, 1);
+		list(m, ALLMoneyRecordAdpter.class, 1);
 		post("/Api/User/logout", "token", u[1]);
 
 		// 收入页与重新加载的全部页各弹一次
@@ -297,18 +295,8 @@ public class MoneyTest extends AppTest {
 		assertEquals(tip, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static AdapterView<?> waitForRows(Activity a, Class<?> adapterType, int rows) {
-		AdapterView<?>[] found = new AdapterView<?>[1];
-		waitFor(() -> (found[0] = listWith(a.getWindow().getDecorView(), adapterType)) != null && found[0].getCount() == rows);
-		return found[0];
-	}
-
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String text(Activity a, int id) {

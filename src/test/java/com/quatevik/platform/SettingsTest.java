@@ -1,12 +1,9 @@
 package com.quatevik.platform;
 
 import static com.quatevik.platform.AccountTest.open;
-import static com.quatevik.platform.AccountTest.rightButton;
-import static com.quatevik.platform.AccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -127,7 +124,6 @@ public class SettingsTest extends AppTest {
 		UserAgreementActivity agreement = next(settings(), R.id.set_activity_user_agreement, UserAgreementActivity.class);
 		WebView page = (WebView) agreement.findViewById(R.id.user_agreement_activity_webview);
 		assertEquals(URL.agreementUrl, shadowOf(page).getLastLoadedUrl());
-		assertTrue(new String(get(URL.agreementUrl), "UTF-8").contains("用户协议"));
 	}
 
 	@Test

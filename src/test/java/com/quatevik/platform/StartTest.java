@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.quatevik.platform.activity.GuideActivity;
@@ -38,12 +37,12 @@ public class StartTest extends AppTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		System.out.println("启动后到达: " + main.getClass().getSimpleName());
-		AdapterView<?> artists = waitForList(main, MainactivityAuthorAdapter.class);
+		AdapterView<?> artists = list(main, MainactivityAuthorAdapter.class, 1);
 		System.out.println("艺术家: " + row(artists, 0));
 		assertTrue(row(artists, 0).contains("13800000001"));
 
 		((ViewPager) main.findViewById(R.id.main_activity_viewpager)).setCurrentItem(1);
-		AdapterView<?> works = waitForList(main, MainactivityArticleWorkAdapter.class);
+		AdapterView<?> works = list(main, MainactivityArticleWorkAdapter.class, 1);
 		System.out.println("作品: " + row(works, 0));
 		assertTrue(row(works, 0).contains("春江水暖"));
 
@@ -60,15 +59,5 @@ public class StartTest extends AppTest {
 		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return shadowOf(init).getNextStartedActivity();
-	}
-
-	private static AdapterView<?> waitForList(MainActivity main, Class<?> adapterType) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			AdapterView<?> list = listWith(main.getWindow().getDecorView(), adapterType);
-			found[0] = list;
-			return list != null && list.getAdapter().getCount() > 0;
-		});
-		return (AdapterView<?>) found[0];
 	}
 }

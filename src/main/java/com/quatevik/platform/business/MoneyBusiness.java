@@ -203,7 +203,6 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
-                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 
@@ -266,7 +265,6 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
-                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 
@@ -327,7 +325,6 @@ public class MoneyBusiness {
             public void onErrorResponse(VolleyError error) {
 
                 ToolUtil.showTip(activity, "请检查网络");
-                Message.obtain(handler, AWARDPAYERROR).sendToTarget();
             }
         });
 

@@ -76,6 +76,13 @@ public class ChatWithContactActivity extends BaseActivity implements
 		Bundle b = getIntent().getExtras();
 		String nickname = b.getString("nickname");
 		receive_id = b.getString("receive_id");
+		if (TextUtils.isEmpty(receive_id)) {
+			return;
+		}
+		((TextView) findViewById(R.id.chat_tv_title)).setText(nickname); // 昵称
+
+		// 将用户数据取出
+		requestMessageFromServer(page);
 		message_listview = (ListView) findViewById(R.id.chat_message_listview);
 		message_Historydata = new ArrayList<ResponseDataForMessageHistory>();
 		String uid = SPrefUtil.getInstance(this).getValue("uid", "");
@@ -92,13 +99,6 @@ public class ChatWithContactActivity extends BaseActivity implements
 		findViewById(R.id.chat_iv_onback).setOnClickListener(this);
 		findViewById(R.id.chat_sp_contacttype).setOnClickListener(this);
 		message_edite.addTextChangedListener(mWatcher);
-		if (TextUtils.isEmpty(receive_id)) {
-			return;
-		}
-		((TextView) findViewById(R.id.chat_tv_title)).setText(nickname); // 昵称
-
-		// 将用户数据取出
-		requestMessageFromServer(page);
 	}
 
 	private void clickView() {

@@ -71,7 +71,7 @@ public class MyCredentialsActivity extends BaseActivity {
 
 	@Override
 	public void RightButtonClick(HeadLineView parent, View rightImage) {
-		verify();
+		mactivityManager.popActivity(this);
 	}
 
 	private void getDataFromDB() {
@@ -144,27 +144,6 @@ public class MyCredentialsActivity extends BaseActivity {
 		String state = String.valueOf(requestCode);
 		((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_progress_layout)).visibility(View.VISIBLE);
 		businessInfo.sendImage(state, state, file, uid, token, progressBar, progressText);
-	}
-
-	/** 检查证件照是否齐全，齐全后返回认证界面 */
-	private void verify() {
-		accountInfo = MyinfoActivity.findAccount(accountDBUtil, uid);
-		if (accountInfo == null || TextUtils.isEmpty(accountInfo.getCard_front())) {
-			ToolUtil.showTip(this, R.string.TipuploadingCardFrontError);
-		} else if (TextUtils.isEmpty(accountInfo.getCard_reverse())) {
-			ToolUtil.showTip(this, R.string.TipuploadingCardReverseError);
-		} else if ("3".equals(account_type) && TextUtils.isEmpty(accountInfo.getBusiness_license())) {
-			ToolUtil.showTip(this, R.string.TipuploadingBusinessLicenseFrontError);
-		} else if ("3".equals(account_type) && TextUtils.isEmpty(sPrefUtil.getValue("organizantionTypeID", ""))) {
-			ToolUtil.showTip(this, R.string.TipupChooseOrganizantionTypeError);
-		} else {
-			Intent intent = new Intent();
-			intent.putExtra("card_front", accountInfo.getCard_front());
-			intent.putExtra("card_reverse", accountInfo.getCard_reverse());
-			intent.putExtra("business_license", accountInfo.getBusiness_license());
-			setResult(RESULT_OK, intent);
-			mactivityManager.popActivity(this);
-		}
 	}
 
 	private Handler handler = new Handler() {

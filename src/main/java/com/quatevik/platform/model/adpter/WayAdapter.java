@@ -1,17 +1,9 @@
 package com.quatevik.platform.model.adpter;
 
-import android.content.Context;
-import android.widget.ArrayAdapter;
-
-import java.util.List;
+import android.widget.BaseAdapter;
 
 /**
- * 打赏方式下拉选择的适配器
+ * 打赏方式下拉选择的适配器：AwardActivity 只声明了这个类型的字段，没有创建它
  */
-public class WayAdapter extends ArrayAdapter<String> {
-
-	public WayAdapter(Context context, List<String> data) {
-		super(context, android.R.layout.simple_spinner_item, data);
-		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	}
+public abstract class WayAdapter extends BaseAdapter {
 }
