@@ -141,8 +141,7 @@ public class AccountTest extends AppTest {
 		forget.findViewById(R.id.forgetpasswprd_activity_sure).performClick();
 		waitFor(forget::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(400, post("/Api/User/login", "username", "13900000003", "password", "abc123").get("code").getAsInt());
-		assertEquals(200, post("/Api/User/login", "username", "13900000003", "password", "new456").get("code").getAsInt());
+		assertPasswordChanged("13900000003");
 	}
 
 	@Test
@@ -164,10 +163,7 @@ public class AccountTest extends AppTest {
 		String[] me = login("13900000005");
 		post("/Api/User/logout", "token", me[1]);
 		ChangePasswordActivity change = open(ChangePasswordActivity.class);
-		type(change, R.id.choose_password_actiivty_old_password, "abc123");
-		type(change, R.id.choose_password_actiivty_new_password, "new456");
-		type(change, R.id.choose_password_actiivty_again_new_password, "new456");
-		rightButton(change);
+		typePasswords(change, "abc123", "new456", "new456");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("登录已过期，请重新登录", shadowOf(dialog).getMessage().toString());

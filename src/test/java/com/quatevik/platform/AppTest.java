@@ -211,4 +211,18 @@ public abstract class AppTest {
 	protected static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
+
+	/** 在修改密码界面填旧密码、新密码、确认密码，点保存 */
+	protected static void typePasswords(Activity screen, String old, String neu, String again) {
+		type(screen, R.id.choose_password_actiivty_old_password, old);
+		type(screen, R.id.choose_password_actiivty_new_password, neu);
+		type(screen, R.id.choose_password_actiivty_again_new_password, again);
+		rightButton(screen);
+	}
+
+	/** 服务器上旧密码 abc123 已不能登录，新密码 new456 可以 */
+	protected static void assertPasswordChanged(String phone) {
+		assertEquals(400, post("/Api/User/login", "username", phone, "password", "abc123").get("code").getAsInt());
+		assertEquals(200, post("/Api/User/login", "username", phone, "password", "new456").get("code").getAsInt());
+	}
 }

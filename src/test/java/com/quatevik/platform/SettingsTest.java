@@ -100,8 +100,7 @@ public class SettingsTest extends AppTest {
 		typePasswords(change, "abc123", "new456", "new456");
 		waitFor(change::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(400, post("/Api/User/login", "username", "13900000023", "password", "abc123").get("code").getAsInt());
-		assertEquals(200, post("/Api/User/login", "username", "13900000023", "password", "new456").get("code").getAsInt());
+		assertPasswordChanged("13900000023");
 	}
 
 	@Test
@@ -206,13 +205,6 @@ public class SettingsTest extends AppTest {
 		type(screen, R.id.get_verify_activity_verify, server.lastCode(target));
 		rightButton(screen);
 		waitFor(screen::isFinishing);
-	}
-
-	private static void typePasswords(ChangePasswordActivity screen, String old, String neu, String again) {
-		type(screen, R.id.choose_password_actiivty_old_password, old);
-		type(screen, R.id.choose_password_actiivty_new_password, neu);
-		type(screen, R.id.choose_password_actiivty_again_new_password, again);
-		rightButton(screen);
 	}
 
 	private static int icon(SetAccoutActivity screen, int id) {
