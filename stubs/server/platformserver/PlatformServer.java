@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,11 +19,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class PlatformServer {
 
@@ -92,8 +96,7 @@ public class PlatformServer {
 
     private static final Map<Integer, PlatformServer> RUNNING = new HashMap<>();
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    private static final int[] PICTURE_COLORS = {0x5C6BC0, 0x26A69A, 0xFFA726, 0xAB47BC, 0x8D6E63, 0x42A5F5, 0x9CCC65, 0xEC407A};
     static final byte[] APK = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final HttpServer http;
@@ -214,7 +217,7 @@ public class PlatformServer {
                     out = store.files.get(path.substring(9));
                     type = store.fileTypes.get(path.substring(9));
                 } else if (path.startsWith("/pic/")) {
-                    out = PNG;
+                    out = picture(path);
                     type = "image/png";
                 } else if (path.startsWith("/download/")) {
                     out = APK;
@@ -230,6 +233,16 @@ public class PlatformServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** /pic/ 下的图片：160×120 的纯色 PNG，颜色随地址而定，轮播图、头像、各个作品互相分得开 */
+    static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),
+                PICTURE_COLORS[Math.floorMod(path.hashCode(), PICTURE_COLORS.length)]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private Ans dispatch(String name, Req r) throws Exception {

@@ -106,7 +106,8 @@ public class HeadLineView extends LinearLayout implements View.OnClickListener {
 		this.context = context;
 		viewHolder = new ViewHolder();
 
-		viewHolder.leftImage = new ImageView(context);
+		viewHolder.leftImage = new WordImageView(context, null);
+		viewHolder.leftImage.setContentDescription("返回");
 		viewHolder.rightImage = new ImageView(context);
 		viewHolder.title = new TextView(context);
 		viewHolder.rightView = new FrameLayout(context);
