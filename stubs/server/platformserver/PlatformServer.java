@@ -212,13 +212,15 @@ public class PlatformServer {
             }
             byte[] out;
             String type = "text/html; charset=utf-8";
+            if (path.startsWith("/pic/")) {
+                // 图片不读 store：在锁外生成，不挡住其他请求
+                send(ex, 200, "image/png", picture(path));
+                return;
+            }
             synchronized (store) {
                 if (path.startsWith("/uploads/") && store.files.containsKey(path.substring(9))) {
                     out = store.files.get(path.substring(9));
                     type = store.fileTypes.get(path.substring(9));
-                } else if (path.startsWith("/pic/")) {
-                    out = picture(path);
-                    type = "image/png";
                 } else if (path.startsWith("/download/")) {
                     out = APK;
                     type = "application/vnd.android.package-archive";
