@@ -29,6 +29,30 @@ public class MyAttentionRequestCallBack<T> extends RequestCallBack<T> {
         return mkeytag;
     }
 
+    /**
+     * 这一次请求专用的Callback：记下发出时的TAG，回来时才交给本Callback，
+     * 连续点击时前一次的结果不会被后一次的TAG覆盖
+     */
+    public RequestCallBack<T> forThisClick() {
+        final Object clickedTag = tag;
+        final Map<String, Integer> clickedKeyTag = mkeytag;
+        return new RequestCallBack<T>() {
+            @Override
+            public void onSuccess(ResponseInfo<T> responseInfo) {
+                tag = clickedTag;
+                mkeytag = clickedKeyTag;
+                MyAttentionRequestCallBack.this.onSuccess(responseInfo);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                tag = clickedTag;
+                mkeytag = clickedKeyTag;
+                MyAttentionRequestCallBack.this.onFailure(error, msg);
+            }
+        };
+    }
+
     @Override
     public void onSuccess(ResponseInfo<T> responseInfo) {
 
