@@ -183,7 +183,9 @@ public class ArticlePaperDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_comment:
-			showTvCommentList();
+			if(null != mdata){
+				showTvCommentList();
+			}
 			break;
 		case R.id.iv_share:
 			if(null != mdata){
