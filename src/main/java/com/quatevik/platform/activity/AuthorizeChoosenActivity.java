@@ -205,6 +205,10 @@ public class AuthorizeChoosenActivity extends BaseActivity implements View.OnCli
 		StringBuilder sb = new StringBuilder();
 		for (int i=0;i<result.length;i++){
 			if (result[i]){
+				if (resultstring == null || i >= resultstring.length) {// 授权类型的名字还没取到
+					ToolUtil.showTip(this, R.string.networkError);
+					return;
+				}
 				sb.append(resultstring[i]+"|");
 			}
 		}
