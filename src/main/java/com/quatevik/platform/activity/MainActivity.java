@@ -22,11 +22,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.business.UpdateBusiness;
 import com.quatevik.platform.common.BaseFragmentActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.fragment.MainActivityArticleWorkFragement;
 import com.quatevik.platform.fragment.MainActivityAuthorFragement;
 import com.quatevik.platform.fragment.MainActivityInformationFragement;
@@ -338,7 +338,7 @@ public class MainActivity extends BaseFragmentActivity implements ToolUtil.MyScr
 		params.put("page", "" + page);
 		params.put("size", "" + size);
 		JSONObject jsonObject = new JSONObject(params);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApplication.requestQueue(this);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST, UrlUtile.BASEURL + "Api/Message/index",
 				jsonObject, new Response.Listener<JSONObject>() {
