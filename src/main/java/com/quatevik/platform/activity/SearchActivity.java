@@ -18,9 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.userinfo.MyHomepageActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.model.adpter.SearchResulteAdapter;
 import com.quatevik.platform.model.search.ResponseDataForSearch;
 import com.quatevik.platform.util.LogUtil;
@@ -46,6 +46,7 @@ public class SearchActivity extends Activity {
 	private String searchkey = "1";
 	private String key;
 	private ProgressBar pb_search;
+	private int requestSeq;
 
 
 	@Override
@@ -67,7 +68,8 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 停止滑动时请求下一页数据
-				if(scrollState == SCROLL_STATE_IDLE){
+				if(scrollState == SCROLL_STATE_IDLE && key != null && isNeedRequestNextPage
+						&& view.getLastVisiblePosition() >= view.getCount() - 1){
 					page++;
 					goSearch(key, page);
 				}
@@ -124,6 +126,7 @@ public class SearchActivity extends Activity {
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(s.toString())) {
 					page = 1;
+					isNeedRequestNextPage = false;// 新关键字的结果回来前不翻旧关键字的页
 					goSearch(s.toString(), 1);
 				}
 			}
@@ -154,7 +157,8 @@ public class SearchActivity extends Activity {
 		params.put("page", page + "");
 		params.put("size", 10 + "");
 		JSONObject jsonObject = new JSONObject(params);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApplication.requestQueue(this);
+		final int seq = page == 1 ? ++requestSeq : requestSeq;// 只有新的关键字作废之前的请求
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtile.BASEURL
 				+ "Api/Discover/findall", jsonObject, new Response.Listener<JSONObject>() {
 			@Override
@@ -172,9 +176,10 @@ public class SearchActivity extends Activity {
 					Gson gson = new Gson();
 
 					ResponseDataForSearch responseDataForSearch = gson.fromJson(data, ResponseDataForSearch.class);
-					if ("200".equals(code)) {
+					if ("200".equals(code) && seq == requestSeq) {
 						SearchActivity.this.key = responseDataForSearch.getKey();
 						List<ResponseListForSearchData> list = responseDataForSearch.getList();
+						isNeedRequestNextPage = list.size() >= size;
 						if (page == 1) {// 新的关键字，替换原来的结果
 							msearchData.clear();
 						}
