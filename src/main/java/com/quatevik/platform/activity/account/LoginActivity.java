@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.Button;
@@ -116,7 +115,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 businessInfo.getStatistics(sPrefUtil.getValue("uid", ""),
                         sPrefUtil.getValue("token", ""));
                 mactivityManager.popActivity(LoginActivity.this);
-                Log.e("login token", sPrefUtil.getValue("token", ""));
                 break;
             default:
                 break;
