@@ -246,7 +246,8 @@ public class ArticleIsSellingActivity extends BaseActivity implements
                 SellingArticleResponseInfoForSellwork atticleDataResponseInfoForSell = gson
                         .fromJson(responseInfo.result,
                                 SellingArticleResponseInfoForSellwork.class);
-                if (atticleDataResponseInfoForSell.data.list != null && atticleDataResponseInfoForSell.data.list.size() > 0) {
+                if (atticleDataResponseInfoForSell != null && atticleDataResponseInfoForSell.data != null
+                        && atticleDataResponseInfoForSell.data.list != null && atticleDataResponseInfoForSell.data.list.size() > 0) {
                     if (refresh) {
                         mdata.clear();
                         madapter.mData.clear();
