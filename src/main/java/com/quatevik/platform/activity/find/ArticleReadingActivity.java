@@ -127,7 +127,7 @@ public class ArticleReadingActivity extends BaseActivity implements View.OnClick
                 textView.setId(i);
                 textView.setPadding(ImageUtil.dip2px(ArticleReadingActivity.this, 17.0F), ImageUtil.dip2px(ArticleReadingActivity.this, 5.0F), ImageUtil.dip2px(ArticleReadingActivity.this, 17.0F), ImageUtil.dip2px(ArticleReadingActivity.this, 5.0F));
                 textView.setText(data.get(i).code_desc);
-                textView.setTextSize(getResources().getDimension(R.dimen.find_reading_titletextsize));
+                textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.find_reading_titletextsize));
                 Bitmap.createBitmap(ImageUtil.dip2px(this, 1.0F), ImageUtil.dip2px(this, 10.0F), Bitmap.Config.ARGB_8888);
 
                 if (i == 0) {
