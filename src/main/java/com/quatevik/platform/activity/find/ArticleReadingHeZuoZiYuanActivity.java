@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -118,7 +119,7 @@ public class ArticleReadingHeZuoZiYuanActivity extends BaseActivity implements V
             mtip.setId(i);
             mtip.setPadding(ImageUtil.dip2px(this, 17f), ImageUtil.dip2px(this, 5f), ImageUtil.dip2px(this, 17f), ImageUtil.dip2px(this, 5f));
             mtip.setText(articletypedata.get(i).code_desc);
-            mtip.setTextSize(this.getResources().getDimension(R.dimen.find_reading_titletextsize));
+            mtip.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.find_reading_titletextsize));
             Bitmap tmpBitmap = Bitmap.createBitmap(ImageUtil.dip2px(this, 1f), ImageUtil.dip2px(this, 10f), Bitmap.Config.ARGB_8888);
             if (i == 0) {
                 mtip.setBackgroundResource(R.drawable.button_findreading_focused_left);
