@@ -13,6 +13,7 @@ import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.UrlUtile;
 import com.quatevik.platform.view.HeadLineView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -73,7 +74,15 @@ public class SpinOffActivity extends BaseActivity {
         public void onSuccess(ResponseInfo<String> responseInfo) {
             String tmepString =  responseInfo.result;
             Gson gson = new Gson();
-            SpinOffDataResponseInfoForFound spinOffDataResponseInfoForFound = gson.fromJson(responseInfo.result,SpinOffDataResponseInfoForFound.class);
+            SpinOffDataResponseInfoForFound spinOffDataResponseInfoForFound;
+            try {
+                spinOffDataResponseInfoForFound = gson.fromJson(responseInfo.result,SpinOffDataResponseInfoForFound.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (spinOffDataResponseInfoForFound == null || spinOffDataResponseInfoForFound.data == null) {
+                return;
+            }
             mdata.addAll(spinOffDataResponseInfoForFound.data);
             madapter.notifyDataSetChanged();
 
