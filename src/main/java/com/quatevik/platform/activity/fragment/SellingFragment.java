@@ -72,6 +72,8 @@ public class SellingFragment extends Fragment {
         super.onStart();
         initView();
         hander();
+        businessInfo = new BusinessInfo(activity, handler);
+        uid = sPrefUtil.getValue("uid", "");
         if (activity.isShowSelling)
             data();
         clivkView();
@@ -108,7 +110,6 @@ public class SellingFragment extends Fragment {
     }
 
     private void getDataFromDB() {
-        mySellingWorkAdapter.notifyDataSetChanged();
         int size = (int) mySellingWorkDBUtil.fetchPlacesCount();
         if (size > 0) {
             mAqueryUtil.id(R.id.my_selling_fragment_list_nodata_tip).visibility(View.GONE);
@@ -117,6 +118,7 @@ public class SellingFragment extends Fragment {
                 myWorkInfosList.add(i, myWorkInfo);
             }
             mySellingWorkAdapter.myWorkInfosList = myWorkInfosList;
+            mySellingWorkAdapter.notifyDataSetChanged();
         } else {
             dbIsempty();
         }
