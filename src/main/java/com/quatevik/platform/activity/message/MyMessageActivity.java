@@ -20,10 +20,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseFragmentActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.model.adpter.MyMessageAdapter;
 import com.quatevik.platform.model.message.MessageIndexResponseInfo;
 import com.quatevik.platform.model.message.MessageSendResponseInfo;
@@ -134,6 +134,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements
 				new PullToRefreshListener() {
 					@Override
 					public void onRefresh() {
+						page = 0;
 						if (isread)
 							RequestDataFromServer(1, size, 1, true);
 						else
@@ -186,7 +187,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements
 		params.put("page", page + "");
 		params.put("size", size + "");
 		JSONObject jsonObject = new JSONObject(params);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApplication.requestQueue(this);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Method.POST, UrlUtile.BASEURL + "Api/Message/index",
 
