@@ -266,7 +266,7 @@ public class ShowArticleCommonetActivity extends BaseActivity implements
 			mSendMessageCallBack.tag = mmessagedata;
 			httpUtils.send(HttpMethod.POST, UrlUtile.BASEURL
 					+ "Api/Article/addcommonet", requestParams,
-					mSendMessageCallBack);
+					mSendMessageCallBack.forThisClick());
 		} else {
 			ToolUtil.showTip(this, R.string.commonetIsEmpty);
 		}
