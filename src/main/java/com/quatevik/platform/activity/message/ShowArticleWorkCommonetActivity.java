@@ -215,7 +215,7 @@ public class ShowArticleWorkCommonetActivity extends BaseActivity implements
 		message_edite.setText("");
 		mSendMessageCallBack.tag = mmessagedata;
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-				+ "Api/Work/addcommonet", params, mSendMessageCallBack);
+				+ "Api/Work/addcommonet", params, mSendMessageCallBack.forThisClick());
 	}
 
 	MyAttentionRequestCallBack<String> mSendMessageCallBack = new MyAttentionRequestCallBack<String>() {
