@@ -188,6 +188,9 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener 
 					moneyD = Double.parseDouble(money);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToolUtil.showTip(AwardActivity.this,
+							R.string.TipInputMoney);
+					return;
 				}
 				if (moneyD <= 100) {
 					if (!TextUtils.isEmpty(money)) {
