@@ -140,7 +140,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		if(!TextUtils.isEmpty(money)){
 			if("0".equals(rechargeWay)){
 				DecimalFormat df = new DecimalFormat("#0");
-				String money_penny = df.format(Double.parseDouble(money+"") * 100);
+				String money_penny;
+				try {
+					money_penny = df.format(Double.parseDouble(money+"") * 100);
+				} catch (NumberFormatException e) {
+					ToolUtil.showTip(this, R.string.TipInputMoney);
+					return;
+				}
 				sure.setEnabled(false);
 				moneyBusiness.RequestPrepay("", money_penny, token, "", "", "");
 			}else if("1".equals(rechargeWay)){
