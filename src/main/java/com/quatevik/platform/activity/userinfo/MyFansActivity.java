@@ -206,6 +206,7 @@ public class MyFansActivity extends BaseActivity {
 					mAqueryUtil.id(R.id.my_fans_activity_text1).text(R.string.friendListText);
 					mAqueryUtil.id(R.id.my_fans_activity_text2).text(R.string.friendText2);
 				}
+				page = 1;
 				isScroll = false;
 			}
 
@@ -279,6 +280,8 @@ public class MyFansActivity extends BaseActivity {
 				mAqueryUtil.id(R.id.my_fans_activity_searchText).visibility(View.GONE);
 				searchImage.setImageResource(R.mipmap.delete_icon);
 				isSearch=false;
+				page=1;
+				isScroll=false;
 				if(!TextUtils.isEmpty(searchStr)){
 					businessInfo.getFans(searchStr, 1, "", type, token,true);
 				}else{
@@ -299,6 +302,8 @@ public class MyFansActivity extends BaseActivity {
 				searchImage.setImageResource(R.mipmap.icon_search);
 				mAqueryUtil.id(R.id.my_fans_activity_inputsearch).text("");
 				isSearch=true;
+				page=1;
+				isScroll=false;
 				businessInfo.getFans(searchStr, 1, "10", type, token,false);
 				fansAdapter.notifyDataSetChanged();
 			}
@@ -314,6 +319,8 @@ public class MyFansActivity extends BaseActivity {
 					searchImage.setVisibility(View.VISIBLE);
 					mAqueryUtil.id(R.id.my_fans_activity_searchText).visibility(View.GONE);
 					searchImage.setImageResource(R.mipmap.icon_search);
+					page=1;
+					isScroll=false;
 					businessInfo.getFans(searchStr, 1, "", type, token,true);
 				}else{
 					searchImage.setVisibility(View.GONE);
