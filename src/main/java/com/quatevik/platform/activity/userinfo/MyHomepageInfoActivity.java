@@ -184,6 +184,9 @@ public class MyHomepageInfoActivity extends BaseFragmentActivity implements View
 
 	@Override
 	public void onClick(View v) {
+		if (viewPager == null || adapter == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.topPanel_homepage:
 			isShowLine(0);
