@@ -33,6 +33,7 @@ public class MyinfoActivity extends BaseActivity {
 	private AccountDBUtil accountDBUtil;
 	private AccountInfo accountInfo;
 	private String uid, token;
+	private File pickedHead;// 刚选择并上传的头像
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +71,12 @@ public class MyinfoActivity extends BaseActivity {
 		if (accountInfo == null) {
 			return;
 		}
-		Glide.with(this).load(accountInfo.getHead_url()).placeholder(R.mipmap.default_head).crossFade()
-				.into(headImage);
+		if (pickedHead != null) {
+			Glide.with(this).load(pickedHead).placeholder(R.mipmap.default_head).crossFade().into(headImage);
+		} else {
+			Glide.with(this).load(accountInfo.getHead_url()).placeholder(R.mipmap.default_head).crossFade()
+					.into(headImage);
+		}
 		showText(R.id.my_info_activity_nickname_text, accountInfo.getNickname());
 		showText(R.id.my_info_activity_intro_text, accountInfo.getIntroduction());
 		showText(R.id.my_info_activity_signature_text, accountInfo.getSignature());
@@ -126,6 +131,7 @@ public class MyinfoActivity extends BaseActivity {
 		if (requestCode == REQUEST_HEAD && resultCode == RESULT_OK) {
 			File file = PublishWorkActivity.copyPickedPicture(this, data, "head");
 			if (file != null) {
+				pickedHead = file;
 				Glide.with(this).load(file).into(headImage);
 				// 上传头像：state "1"，成功后头像地址写入本地数据库
 				businessInfo.sendImage("1", "1", file, uid, token, null, null);
