@@ -289,6 +289,7 @@ public class MystatisticsActivity extends BaseActivity {
 				statisticsWorkAndAritcleInfoList.add(i, statisticsWorkAndAritcleInfo);
 			}
 			myStatisticAdapter.statisticsInfoList=statisticsWorkAndAritcleInfoList;
+			myStatisticAdapter.notifyDataSetChanged();
 		}
 		setListViewHeightBasedOnChildren(listView,height);
     }
@@ -550,6 +551,7 @@ public class MystatisticsActivity extends BaseActivity {
 			holder.artistComment.setText(statisticsInfoList.get(position).getY_common());
 			holder.organizationComment.setText(statisticsInfoList.get(position).getO_common());
 			holder.collectComment.setText(statisticsInfoList.get(position).getC_common());
+			final View itemView = view;
 			holder.linea.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -557,7 +559,7 @@ public class MystatisticsActivity extends BaseActivity {
 					if(mPosition==position){
 						if(View.GONE==visibility ){
 							holder.lineaItem.setVisibility(View.VISIBLE);
-							holder.lineaItem=(LinearLayout) findViewById(R.id.my_statistics_listview_item_liner_item);
+							holder.lineaItem=(LinearLayout) itemView.findViewById(R.id.my_statistics_listview_item_liner_item);
 							holder.icon_up.setImageResource(R.mipmap.icon_down);
 							heightItemPx=ImageUtil.dip2px(context,heightItem);
 							height=height+heightItemPx;
@@ -576,7 +578,7 @@ public class MystatisticsActivity extends BaseActivity {
 						if(View.GONE==visibility ){
 							holder.lineaItem.setVisibility(View.VISIBLE);
 							holder.icon_up.setImageResource(R.mipmap.icon_down);
-							heightItem=holder.lineaItem.getHeight();
+							heightItemPx=ImageUtil.dip2px(context,heightItem);
 							height=height+heightItemPx;
 							setListViewHeightBasedOnChildren(listView,height);
 						}else if(visibility==View.VISIBLE){
