@@ -239,12 +239,11 @@ public class MoneyBusiness {
                     public void onResponse(JSONObject fson) {
                         try {
                             Gson gson = new Gson();
-                            String data = fson.getString("data");
+                            String data = fson.optString("data");
                             String code = fson.getString("code");
 
-                            WeChatInfo weChatInfo = gson.fromJson(data, WeChatInfo.class);
-
                             if ("200".equals(code)) {
+                                WeChatInfo weChatInfo = gson.fromJson(data, WeChatInfo.class);
                                 Wechat(weChatInfo);
                             } else if ("500".equals(code)) {
 
@@ -255,6 +254,8 @@ public class MoneyBusiness {
                                 Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                             }
                         } catch (Exception e) {
+                            ToolUtil.showTip(activity, R.string.payFail);
+                            Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                         }
 
 
@@ -300,7 +301,7 @@ public class MoneyBusiness {
                     public void onResponse(JSONObject fson) {
                         try {
                             Gson gson = new Gson();
-                            String data = fson.getString("data");
+                            String data = fson.optString("data");
 
                             String code = fson.getString("code");
                             if ("200".equals(code)) {
@@ -315,6 +316,8 @@ public class MoneyBusiness {
                                 Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                             }
                         } catch (Exception e) {
+                            ToolUtil.showTip(activity, R.string.payFail);
+                            Message.obtain(handler, AWARDPAYERROR).sendToTarget();
                         }
 
 
@@ -386,11 +389,11 @@ public class MoneyBusiness {
                             Gson gson = new Gson();
                             String code = json.getString("code");
                             msg = json.getString("msg");
-                            String data = json.getString("data");
+                            String data = json.optString("data");
 
                             System.out.println("json =" + json);
-                            MoneyRecordData moneyRecordData = gson.fromJson(data, MoneyRecordData.class);
                             if ("200".equals(code)) {
+                                MoneyRecordData moneyRecordData = gson.fromJson(data, MoneyRecordData.class);
                                 if (moneyRecordData.getList().size() > 0 || page == 1) {
                                     if ("0".equals(type)) {
                                         saveAllRecordDatatoDB(page, moneyRecordData);
@@ -412,6 +415,7 @@ public class MoneyBusiness {
                                 ToolUtil.showTip(activity, msg);
                             }
                         } catch (Exception e) {
+                            Message.obtain(handler, NOTNEWORK).sendToTarget();
                         }
 
                     }
