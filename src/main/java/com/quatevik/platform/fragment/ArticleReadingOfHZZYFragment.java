@@ -185,10 +185,10 @@ implements OnMyListViewItemListener{
 			attentionWorkDataRequestCallback.setMkeyTag("clicktype", 1);
 			if (readingData.is_zan == 0) {
 				httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Article/articlezan", myParams,
-						attentionWorkDataRequestCallback);
+						attentionWorkDataRequestCallback.forThisClick());
 			}else {
 				httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Article/delarticlezan", myParams,
-						attentionWorkDataRequestCallback);
+						attentionWorkDataRequestCallback.forThisClick());
 			}
 			
 			
@@ -221,10 +221,10 @@ implements OnMyListViewItemListener{
 			attentionWorkDataRequestCallback.setMkeyTag("clicktype", 3);
 			if (readingData.is_coll == 0) {
 				httpUtils2.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Total/userColl", myParams2,
-						attentionWorkDataRequestCallback);
+						attentionWorkDataRequestCallback.forThisClick());
 			}else {
 				httpUtils2.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Total/delColl", myParams2,
-						attentionWorkDataRequestCallback);
+						attentionWorkDataRequestCallback.forThisClick());
 			}
 			
 			
@@ -259,7 +259,7 @@ implements OnMyListViewItemListener{
 						marticledata.is_zan = 1;
 						marticledata.zan_num++;
 						
-						Drawable drawable= getResources().getDrawable(R.mipmap.added_dianzan);
+						Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.added_dianzan);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						
 						((ArticleReadingListViewAdapter.ViewHolder)tag).dianzhan.setCompoundDrawables(drawable,null,null,null);
@@ -268,7 +268,7 @@ implements OnMyListViewItemListener{
 						marticledata.is_zan = 0;
 						marticledata.zan_num--;
 						
-						Drawable drawable= getResources().getDrawable(R.mipmap.add_dianzan);
+						Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.add_dianzan);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						
 						((ArticleReadingListViewAdapter.ViewHolder)tag).dianzhan.setCompoundDrawables(drawable,null,null,null);
@@ -280,7 +280,7 @@ implements OnMyListViewItemListener{
 						marticledata.is_coll = 1;
 						marticledata.coll_num++;
 						
-						Drawable drawable= getResources().getDrawable(R.mipmap.added_shouchang);
+						Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.added_shouchang);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						
 						((ArticleReadingListViewAdapter.ViewHolder)tag).tv_shouchang.setCompoundDrawables(drawable,null,null,null);
@@ -289,7 +289,7 @@ implements OnMyListViewItemListener{
 						marticledata.is_coll = 0;
 						marticledata.coll_num--;
 						
-						Drawable drawable= getResources().getDrawable(R.mipmap.add_shouchang);
+						Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.add_shouchang);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						
 						((ArticleReadingListViewAdapter.ViewHolder)tag).tv_shouchang.setCompoundDrawables(drawable,null,null,null);
