@@ -69,6 +69,9 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
 
     private boolean refresh;
 
+    private boolean isLoading;
+    private boolean hasMore = true;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.fragment_listviewcontent, container, false);
@@ -146,7 +149,8 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
 
                 // load the next page once the last item is visible
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                        && view.getLastVisiblePosition() == view.getCount() - 1
+                        && !isLoading && hasMore) {
                     System.out.println("222222222222222222");
 
                     page++;
@@ -177,6 +181,7 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
     @Override
     public void requestNetWorkData(int page, boolean Refresh) {
         this.refresh = Refresh;
+        this.isLoading = true;
         if (!Refresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -215,12 +220,20 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
             }
             progressBar.setVisibility(View.GONE);
             isNotNetwork = true;
+            isLoading = false;
             Gson gson = new Gson();
-            ArticleWorkResponseInfoForIndex responseData = gson.fromJson(
-                    responseInfo.result, ArticleWorkResponseInfoForIndex.class);
+            ArticleWorkResponseInfoForIndex responseData = null;
+            try {
+                responseData = gson.fromJson(
+                        responseInfo.result, ArticleWorkResponseInfoForIndex.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             System.out.println("responseData=" + responseData);
-            if (200 == responseData.code) {
+            if (responseData != null && 200 == responseData.code && responseData.data != null
+                    && responseData.data.main_index != null) {
                 ArticleDataForArticleWorkResponse data = responseData.data;
+                hasMore = !data.main_index.isEmpty();
                 if (refresh) {
                     if (data.main_index != null) {
                         mDataList.clear();
@@ -245,6 +258,7 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
                 refreshableView.finishRefreshing();
             }
             isNotNetwork = false;
+            isLoading = false;
             notNetWork();
             ToolUtil.showTip(mactivity,
                     R.string.networkError);
@@ -314,12 +328,12 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
 
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Work/addworkzan", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 } else {
 
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Work/delworkzan", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 }
 
                 break;
@@ -345,12 +359,12 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
                 if (mdata.is_coll == 0) {
                     httpUtils_shouchang.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Total/userColl", myParams_shouchang,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
 
                 } else {
                     httpUtils_shouchang.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Total/delColl", myParams_shouchang,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
 
                 }
 
