@@ -14,13 +14,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.ArticleWorkDetailActivity;
 import com.quatevik.platform.activity.MainActivity;
 import com.quatevik.platform.activity.userinfo.MyHomepageActivity;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseViewHolder;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.model.adpter.MainactivityAuthorAdapter;
 import com.quatevik.platform.model.callback.MyAttentionRequestCallBack;
 import com.quatevik.platform.model.indexinfo.ArticleDataForArticleWorkResponse;
@@ -70,6 +70,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
     private BusinessInfo businessInfo;
     private MainActivity mactivity;
     private boolean isNotNetWork = true;
+    private boolean isLoadingMore = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -137,8 +138,9 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 System.out.println("444444444444444444");
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                        && view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore) {
                     System.out.println("33333333333333333333");
+                    isLoadingMore = true;
                     page = page + 1;
                     requestNetWorkData(page, false);
                 }
@@ -170,12 +172,15 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
         params.put("uid", uid);
         JSONObject jsonObject = new JSONObject(params);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.mactivity);
+        RequestQueue requestQueue = MyApplication.requestQueue(this.mactivity);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtile.BASEURL +
                 "Api/Index/index", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
+                if (!refresh && page > 1) {
+                    isLoadingMore = false;
+                }
                 try {
                     if (json == null) {
                         System.out.println("json=====" + json.toString());
@@ -201,6 +206,9 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
                         mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
                         mainactivityArticleWorkAdapter.notifyDataSetChanged();
                     } else {
+                        if (!refresh && page > 1 && MainActivityAuthorFragement.this.page == page) {
+                            MainActivityAuthorFragement.this.page = page - 1;
+                        }
                         ToolUtil.showTip(mactivity, msg);
                     }
                 } catch (Exception e) {
@@ -213,6 +221,13 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
                     refreshableView.finishRefreshing();
                 ToolUtil.showTip(mactivity, R.string.networkError);
                 progressBar.setVisibility(View.GONE);
+                if (!refresh && page > 1) {// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
+                    isLoadingMore = false;
+                    if (MainActivityAuthorFragement.this.page == page) {
+                        MainActivityAuthorFragement.this.page = page - 1;
+                    }
+                    return;
+                }
                 isNotNetWork = false;
                 notNetWork();
             }
