@@ -19,13 +19,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.ArticlePaperDetailActivity;
 import com.quatevik.platform.activity.MainActivity;
 import com.quatevik.platform.activity.userinfo.MyHomepageActivity;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseViewHolder;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.model.adpter.MainActivityInformationAdapter;
 import com.quatevik.platform.model.callback.MyAttentionRequestCallBack;
 import com.quatevik.platform.model.indexinfo.AttentionDataResponseInfo;
@@ -69,6 +69,8 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 	private int size = 10;
 	private int page = 1;
 	private boolean isNotNetWork = true;
+	private boolean isLoading = false;
+	private boolean hasMore = true;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
@@ -145,7 +147,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 			public void onScrollStateChanged(final AbsListView view,
 					final int scrollState) {
 				// 首先判断滚动到底部
-				if (scrollState == 0
+				if (scrollState == 0 && !isLoading && hasMore
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					page++;
 					requestNetWorkData(page,false);
@@ -184,6 +186,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 	 */
 	@Override
 	public void requestNetWorkData(final int page,final boolean refresh) {
+		isLoading = true;
 		if(!refresh)
 		progressBar.setVisibility(View.VISIBLE);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -193,13 +196,14 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 		String uid = sPrefUtil.getValue("uid", "");
 		params.put("uid", uid);
 		JSONObject jsonObject = new JSONObject(params);
-		RequestQueue requestQueue = Volley.newRequestQueue(mactivity);
+		RequestQueue requestQueue = MyApplication.requestQueue(mactivity);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
 				UrlUtile.BASEURL+"Api/Index/articlelist", jsonObject,
 				new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject json) {
+						isLoading = false;
 						try {
 							if(refreshableView != null){
 								refreshableView.finishRefreshing();
@@ -223,6 +227,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 										mainactivityArticleWorkAdapter.mdata.clear();
 									}
 									mdata.addAll(informationResponseInfoForIndexData.getList());
+									hasMore = !informationResponseInfoForIndexData.getList().isEmpty();
 									mainactivityArticleWorkAdapter.notifyDataSetChanged();
 								}else {
 									ToolUtil.showTip(mactivity, msg);
@@ -239,8 +244,13 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 						if(refreshableView != null){
 							refreshableView.finishRefreshing();
 						}
-						isNotNetWork = false;
-						notNetWork();
+						isLoading = false;
+						if (page > 1) {// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
+							MainActivityInformationFragement.this.page = page - 1;
+						} else {
+							isNotNetWork = false;
+							notNetWork();
+						}
 						ToolUtil.showTip(mactivity, R.string.networkError);
 						progressBar.setVisibility(View.GONE);
 					}
@@ -297,11 +307,11 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 				if (mdata1.is_zan == 0) {
 					httpUtils.send(HttpMethod.POST
 							,UrlUtile.BASEURL +"Api/Article/articlezan"// 赞
-							, myParams, attentionWorkDataRequestCallback);
+							, myParams, attentionWorkDataRequestCallback.forThisClick());
 				} else {
 					httpUtils.send(HttpMethod.POST
 							,UrlUtile.BASEURL +"Api/Article/delarticlezan"// 取消赞
-							, myParams, attentionWorkDataRequestCallback);
+							, myParams, attentionWorkDataRequestCallback.forThisClick());
 				}
 			}
 			break;
@@ -332,11 +342,11 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 					if(mdata1.is_coll==0){
 						httpUtils.send(HttpMethod.POST, UrlUtile.BASEURL
 								+ "Api/Total/userColl", myParams,
-								attentionWorkDataRequestCallback);
+								attentionWorkDataRequestCallback.forThisClick());
 					}else{
 						httpUtils.send(HttpMethod.POST,UrlUtile.BASEURL
 								+ "Api/Total/delColl", myParams,
-								attentionWorkDataRequestCallback);
+								attentionWorkDataRequestCallback.forThisClick());
 					}
 			}
 			break;
@@ -359,6 +369,9 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 				// 为了程序不崩溃new一个实例
 				responseData = new AttentionDataResponseInfo();
 				e.printStackTrace();
+			}
+			if (responseData == null) {
+				responseData = new AttentionDataResponseInfo();
 			}
 			if (200 == responseData.code) {
 				final MainActivityInformationAdapter.ViewHolder mviewholder = (MainActivityInformationAdapter.ViewHolder) tag;
