@@ -199,8 +199,16 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
             isNotNetWork = true;
 
             Gson gson = new Gson();
-            ArticleWorkResponseInfoForIndex mResponseInfo = gson.fromJson(responseInfo.result,
-                    ArticleWorkResponseInfoForIndex.class);
+            ArticleWorkResponseInfoForIndex mResponseInfo = null;
+            try {
+                mResponseInfo = gson.fromJson(responseInfo.result,
+                        ArticleWorkResponseInfoForIndex.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            if (mResponseInfo == null || mResponseInfo.data == null || mResponseInfo.data.main_index == null) {
+                return;
+            }
 
             int mcode = mResponseInfo.code;if (200 == mcode) {
                 mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
@@ -222,8 +230,12 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
             if (refreshableView != null) {
                 refreshableView.finishRefreshing();
             }
-            isNotNetWork = false;
-            notNetWork();
+            if (!refresh && page > 1) {// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
+                page--;
+            } else {
+                isNotNetWork = false;
+                notNetWork();
+            }
             ToolUtil.showTip(mactivity, R.string.networkError);
             progressBar.setVisibility(View.GONE);
         }
