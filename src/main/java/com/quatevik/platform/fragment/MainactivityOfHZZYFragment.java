@@ -59,6 +59,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
     private int page = 1;
     private boolean isNotNetWork=true;
     private boolean refresh;
+    private boolean isLoading;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -105,7 +106,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if(view.getLastVisiblePosition() == view.getCount() - 1){
+                    if(!isLoading && view.getLastVisiblePosition() == view.getCount() - 1){
                         page ++;
                         RequestNetDataForShow(page,false);
                     }
@@ -135,6 +136,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
      */
     private void RequestNetDataForShow(int page,boolean Refresh) {
         refresh=Refresh;
+        isLoading=true;
         if(!Refresh){
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -160,6 +162,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
             if(refreshableView!=null){
                 refreshableView.finishRefreshing();
             }
+            isLoading=false;
             isNotNetWork=true;
             progressBar.setVisibility(View.GONE);
             mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
@@ -186,8 +189,13 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
             if(refreshableView!=null){
                 refreshableView.finishRefreshing();
             }
-            isNotNetWork=false;
-            notNetWork();
+            isLoading=false;
+            if(!refresh && page>1){// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
+                page--;
+            }else {
+                isNotNetWork=false;
+                notNetWork();
+            }
             ToolUtil.showTip(mactivity, R.string.networkError);
             progressBar.setVisibility(View.GONE);
         }
@@ -222,9 +230,9 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                     attentionWorkDataRequestCallback.tag=viewholder;
                     attentionWorkDataRequestCallback.setMkeyTag("clicktype",1);
                     if (mdata1.is_zan==0) {
-                        httpUtils.send(HttpRequest.HttpMethod.POST,  UrlUtile.BASEURL+"Api/Article/articlezan", myParams, attentionWorkDataRequestCallback);
+                        httpUtils.send(HttpRequest.HttpMethod.POST,  UrlUtile.BASEURL+"Api/Article/articlezan", myParams, attentionWorkDataRequestCallback.forThisClick());
                     } else {
-                        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Article/delarticlezan", myParams, attentionWorkDataRequestCallback);
+                        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Article/delarticlezan", myParams, attentionWorkDataRequestCallback.forThisClick());
                     }
                 }
                 break;
@@ -251,9 +259,9 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                     attentionWorkDataRequestCallback.tag=viewholder;
                     attentionWorkDataRequestCallback.setMkeyTag("clicktype",3);
                     if (mdata1.is_coll==0) {
-                        httpUtils.send(HttpRequest.HttpMethod.POST,  UrlUtile.BASEURL+"Api/Total/userColl", myParams, attentionWorkDataRequestCallback);
+                        httpUtils.send(HttpRequest.HttpMethod.POST,  UrlUtile.BASEURL+"Api/Total/userColl", myParams, attentionWorkDataRequestCallback.forThisClick());
                     } else {
-                        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Total/delColl", myParams, attentionWorkDataRequestCallback);
+                        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Total/delColl", myParams, attentionWorkDataRequestCallback.forThisClick());
                     }
                 }
                 break;
