@@ -115,12 +115,17 @@ public class RecommendDiaozhuanFragment extends BaseListViewFragement implements
 			RecommendResponseInfoForFound recommendResponseInfo;
 			try {
 				recommendResponseInfo = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
+				if (recommendResponseInfo == null) {
+					return;
+				}
 				if (200 == recommendResponseInfo.code) {
 					if (refresh) {
 						data.clear();
 						madapter.mdata.clear();
 					}
-					data.addAll(recommendResponseInfo.data);
+					if (recommendResponseInfo.data != null) {
+						data.addAll(recommendResponseInfo.data);
+					}
 					madapter.notifyDataSetChanged();
 				}
 				if (500 == recommendResponseInfo.code) {
