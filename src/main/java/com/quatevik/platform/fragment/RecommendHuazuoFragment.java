@@ -52,6 +52,9 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 	
 	private boolean refresh;
 
+	private boolean loading;// 是否正在请求数据
+	private boolean noMore;// 是否已无更多数据
+
 	private BusinessInfo businessInfo;
 
 	private ProgressBar progressBar;// 加载数据的进度条
@@ -89,6 +92,7 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 			@Override
 			public void onRefresh() {
 				page = 1;
+				noMore = false;
 				requestNetWorkData(1, true);
 			}
 		}, 0);
@@ -98,7 +102,7 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 				System.out.println("444444444444444444");
 				// 停止滚动且已到列表底部时加载下一页
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-					if(listView.getLastVisiblePosition() == listView.getCount() - 1){
+					if(!loading && !noMore && listView.getLastVisiblePosition() == listView.getCount() - 1){
 						System.out.println("33333333333333333333 ");
 						page++;
 						requestNetWorkData(page,false);	
@@ -119,6 +123,7 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 	private RequestCallBack<String> getHomeArticleWorkDataRequestCallback = new RequestCallBack<String>() {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
+			loading = false;
 			if (refreshableView != null) {// 取消下拉刷新图标的显示
 				refreshableView.finishRefreshing();
 			}
@@ -135,7 +140,12 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 						data.clear();
 						madapter.mdata.clear();
 					}
-					data.addAll(recommendHuaZuoResponseInfo.data);
+					if (recommendHuaZuoResponseInfo.data != null) {
+						data.addAll(recommendHuaZuoResponseInfo.data);
+					}
+					if (recommendHuaZuoResponseInfo.data == null || recommendHuaZuoResponseInfo.data.isEmpty()) {
+						noMore = true;
+					}
 					madapter.notifyDataSetChanged();
 				}
 				if (500 == recommendHuaZuoResponseInfo.code) {
@@ -153,6 +163,10 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 			}
 			ToolUtil.showTip(mactivity, R.string.networkError);
 			progressBar.setVisibility(View.GONE);
+			loading = false;
+			if (!refresh && page > 1) {
+				page--;
+			}
 		}
 	};
 	
@@ -173,6 +187,7 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 		// 开始加载数据，非下拉刷新时显示进度条
 
 		refresh = Refresh;
+		loading = true;
 
 		if (!Refresh) {
 			progressBar.setVisibility(View.VISIBLE);
