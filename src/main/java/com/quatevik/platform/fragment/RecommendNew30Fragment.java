@@ -184,10 +184,10 @@ public class RecommendNew30Fragment extends BaseListViewFragement implements OnM
                 attentionWorkDataRequestCallback.tag = viewHolder;
                 if (tuiJianDataForRecommend.is_attention == 0) {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-                            + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback);
+                            + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-                            + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback);
+                            + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 }
             }
         }
@@ -211,12 +211,12 @@ public class RecommendNew30Fragment extends BaseListViewFragement implements OnM
                 if (mainIndexForArticleData.is_attention == 0) {
                     mainIndexForArticleData.is_attention = 1;
                     mainIndexForArticleData.f_count += 1;
-                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.added_attention);
                 } else {
                     mainIndexForArticleData.is_attention = 0;
                     mainIndexForArticleData.f_count -= 1;
-                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.add_attention);
                 }
             } else if (500 == responseData.code) {
