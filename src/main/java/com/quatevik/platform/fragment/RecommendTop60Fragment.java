@@ -85,7 +85,9 @@ public class RecommendTop60Fragment extends BaseListViewFragement implements OnM
                         }
                     }
 
-                    data.addAll(recommendresponseinfoforfound.data);
+                    if (recommendresponseinfoforfound.data != null) {
+                        data.addAll(recommendresponseinfoforfound.data);
+                    }
                     madapter.notifyDataSetChanged();
                 }
                 if (500 == recommendresponseinfoforfound.code) {
