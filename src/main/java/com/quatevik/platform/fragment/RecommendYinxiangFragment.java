@@ -81,7 +81,9 @@ public class RecommendYinxiangFragment extends BaseListViewFragement implements 
                         madapter.mdata.clear();
                     }
 
-                    data.addAll(recommendresponseinfoforfound.data);
+                    if (recommendresponseinfoforfound.data != null) {
+                        data.addAll(recommendresponseinfoforfound.data);
+                    }
                     madapter.notifyDataSetChanged();
                 }
                 if (500 == recommendresponseinfoforfound.code) {
