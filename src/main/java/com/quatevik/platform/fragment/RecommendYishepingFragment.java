@@ -126,12 +126,17 @@ public class RecommendYishepingFragment extends BaseListViewFragement implements
 			Gson gson = new Gson();
 			try {
 				RecommendResponseInfoForFound mrInfo =  gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
+				if(mrInfo == null){
+					return;
+				}
 				if(200 == mrInfo.code){
 					if(refresh){
 						data.clear();
 						madapter.mdata.clear();
 					}
-					data.addAll(mrInfo.data);
+					if(mrInfo.data != null){
+						data.addAll(mrInfo.data);
+					}
 					madapter.notifyDataSetChanged();
 				}
 				if(500 == mrInfo.code){
