@@ -126,6 +126,7 @@ public class ALLMoneyRecordFragment extends Fragment {
 				moneyRecordInfoList.add(i,moneyRecordInfo);
 			}
 			allMoneyRecordAdpter.moneyRecordInfoList = moneyRecordInfoList;
+			mAqueryUtil.id(R.id.all_money_record_fragment_nodata_tip).visibility(View.GONE);
 			allMoneyRecordAdpter.notifyDataSetChanged();
 		}else{
 			dbIsempty();
