@@ -117,6 +117,7 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
             }
             expenditureMoneyRecordAdpter.moneyRecordInfoList = moneyRecordInfoList;
             expenditureMoneyRecordAdpter.notifyDataSetChanged();
+            mAqueryUtil.id(R.id.expenditure_money_record_fragment_nodata_tip).visibility(View.GONE);
         } else {
             dbIsempty();
 
