@@ -141,7 +141,7 @@ public class MainactivityAuthorAdapter extends BaseAdapter{
 
 		ArrayList<AuthorWorkData> work_date =mainIndexForArticleData.work_date;
 
-		for(int i=0;i<work_date.size();i++){
+		for(int i=0;i<work_date.size()&&i<viewHolder.mlist.size();i++){
 
 			if(work_date.size()>i){
 				viewHolder.mlist.get(i).setLayoutParams(layoutParams);
