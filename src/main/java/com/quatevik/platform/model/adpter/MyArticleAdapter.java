@@ -98,6 +98,8 @@ public class MyArticleAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(myAritcleInfoList.get(position).getArticle_pic())){
 			holder.picture.setVisibility(View.VISIBLE);
+			holder.linear.setOnClickListener(null);
+			holder.linear.setClickable(false);
 			Glide.with(context).load(myAritcleInfoList.get(position).getArticle_pic()).placeholder(R.mipmap.default_picture).centerCrop().crossFade().into(holder.picture);
 			holder.picture.setOnClickListener(new android.view.View.OnClickListener() {
 
