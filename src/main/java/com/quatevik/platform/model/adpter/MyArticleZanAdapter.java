@@ -137,29 +137,23 @@ public class MyArticleZanAdapter extends BaseAdapter {
 			
 		}
 	});
-    if ("1".equals(zanInfoList.get(position).getIs_coll())) {
     	viewHolder.collectLinear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				BusinessInfo.mPosition= position;
-				businessInfo.cancelCollect(token, "2", uid, zanInfoList.get(position).getArticle_id(), 2);
-				zanInfoList.get(position).setIs_coll("0");
-				viewHolder.iscollIamgel.setImageResource(R.mipmap.add_shouchang);
+				if ("1".equals(zanInfoList.get(position).getIs_coll())) {
+					BusinessInfo.mPosition= position;
+					businessInfo.cancelCollect(token, "2", uid, zanInfoList.get(position).getArticle_id(), 2);
+					zanInfoList.get(position).setIs_coll("0");
+					viewHolder.iscollIamgel.setImageResource(R.mipmap.add_shouchang);
+				} else if ("0".equals(zanInfoList.get(position).getIs_coll())) {
+					BusinessInfo.mPosition= position;
+					businessInfo.Collect(token, "2", uid, zanInfoList.get(position).getArticle_id(), 2);
+					zanInfoList.get(position).setIs_coll("1");
+					viewHolder.iscollIamgel.setImageResource(R.mipmap.added_shouchang);
+				}
 			}
 		});
-    } else if ("0".equals(zanInfoList.get(position).getIs_coll())) {
-    	viewHolder.collectLinear.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View arg0) {
-				BusinessInfo.mPosition= position;
-				businessInfo.Collect(token, "2", uid, zanInfoList.get(position).getArticle_id(), 2);
-				zanInfoList.get(position).setIs_coll("1");
-				viewHolder.iscollIamgel.setImageResource(R.mipmap.added_shouchang);
-			}
-		});
-	}
 	
     viewHolder.picture.setOnClickListener(new View.OnClickListener() {
 		
