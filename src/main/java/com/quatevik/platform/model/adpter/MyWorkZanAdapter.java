@@ -167,6 +167,12 @@ public class MyWorkZanAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     BusinessInfo.mPosition=position;
+                    if(!"1".equals(zanInfoList.get(position).getIs_coll())){
+                        businessInfo.Collect(token,"1",uid,zanInfoList.get(position).getWork_id(),2);
+                        zanInfoList.get(position).setIs_coll("1");
+                        itemHolder.isColl.setImageResource(R.mipmap.added_shouchang);
+                        return;
+                    }
                     businessInfo.cancelCollect(token,"1",uid,zanInfoList.get(position).getWork_id(),2);
                     zanInfoList.get(position).setIs_coll("0");
                     itemHolder.isColl.setImageResource(R.mipmap.add_shouchang);
@@ -179,6 +185,12 @@ public class MyWorkZanAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     BusinessInfo.mPosition=position;
+                    if("1".equals(zanInfoList.get(position).getIs_coll())){
+                        businessInfo.cancelCollect(token,"1",uid,zanInfoList.get(position).getWork_id(),2);
+                        zanInfoList.get(position).setIs_coll("0");
+                        itemHolder.isColl.setImageResource(R.mipmap.add_shouchang);
+                        return;
+                    }
                     businessInfo.Collect(token,"1",uid,zanInfoList.get(position).getWork_id(),2);
                     zanInfoList.get(position).setIs_coll("1");
                     itemHolder.isColl.setImageResource(R.mipmap.added_shouchang);
