@@ -107,6 +107,8 @@ public class MyZanAdapter extends BaseAdapter {
 				.crossFade().into(holder.authorHead);//头像
 		
 		if ("work".equals(zanInfo.getType())) {
+			holder.workPrice.setVisibility(View.VISIBLE);
+			holder.linear.setVisibility(View.VISIBLE);
 			holder.workName.setText(zanInfo.getWork_name());
 			holder.workCategory.setText(zanInfo.getWork_category());
 			holder.createTime.setText(zanInfo.getWork_age());
