@@ -123,6 +123,8 @@ public class MyworkAdapter extends BaseAdapter {
 		if ("2".equals(myWorkInfosList.get(position).getWork_is_sell())) {
 			holder.price.setVisibility(View.VISIBLE);
 			holder.price.setText("￥:" + myWorkInfosList.get(position).getWork_price());
+		} else {
+			holder.price.setVisibility(View.GONE);
 		}
 
 		if ("other".equals(home)) {
