@@ -150,7 +150,7 @@ public class RecommendTop60Adapter extends BaseAdapter {
 		} else if (is_attention == 1) {
 			viewHolder.add_attention.setImageResource(R.mipmap.added_attention);
 		}
-		for (int i = 0; i < data_work.size(); i++) {
+		for (int i = 0; i < data_work.size() && i < viewHolder.mlist.size(); i++) {
 			if (data_work.size() > i) {
 				viewHolder.mlist.get(i).setLayoutParams(layoutParams);
 				mBitemapUtilsPicture.display(viewHolder.mlist.get(i),
