@@ -132,7 +132,7 @@ public class RecommendYishepingAdapter extends BaseAdapter {
             viewHolder.add_attention.setImageResource(R.mipmap.added_attention);
         }
         for (int i = 0; i < data_work.size(); i++) {
-            if (data_work.size() > i) {
+            if (viewHolder.mlist.size() > i) {
                 viewHolder.mlist.get(i).setLayoutParams(layoutParams);
                 mBitemapUtilsPicture.display(viewHolder.mlist.get(i), data_work.get(i).work_picture);
             }
