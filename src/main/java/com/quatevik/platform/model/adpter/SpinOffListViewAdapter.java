@@ -112,9 +112,16 @@ public class SpinOffListViewAdapter extends BaseAdapter {
 		viewHolder.name_left.setText(mItem.get(0).work_name);
 		viewHolder.price_left.setText(mItem.get(0).work_price);
 		if (mItem.size() > 1) {
+			viewHolder.iv_right.setVisibility(View.VISIBLE);
+			viewHolder.name_right.setVisibility(View.VISIBLE);
+			viewHolder.price_right.setVisibility(View.VISIBLE);
 			mBitemapUtils.display(viewHolder.iv_right, mItem.get(1).work_picture);
 			viewHolder.name_right.setText(mItem.get(1).work_name);
 			viewHolder.price_right.setText(mItem.get(1).work_price);
+		} else {
+			viewHolder.iv_right.setVisibility(View.INVISIBLE);
+			viewHolder.name_right.setVisibility(View.INVISIBLE);
+			viewHolder.price_right.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
