@@ -78,7 +78,7 @@ public class FansDBuitl {
 		initialValues.put("nickname", obj.getNickname());
 		initialValues.put("type", obj.getTypt());
 
-		return mDBUtil.update(TABLE_NAME, Integer.parseInt(obj.getUid()),
+		return mDBUtil.update(TABLE_NAME, obj.getId(),
 				initialValues);
 	}
 	
