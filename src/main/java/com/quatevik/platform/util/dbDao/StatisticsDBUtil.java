@@ -138,6 +138,14 @@ public class StatisticsDBUtil {
         args.put("timed", info.getTimed());
         args.put("visit_count", info.getVisit_count());
         args.put("create_time", info.getCreate_time());
+        args.put("c_common", info.getC_common());
+        args.put("c_zan", info.getC_zan());
+        args.put("o_common", info.getO_common());
+        args.put("o_zan", info.getO_zan());
+        args.put("total_common", info.getTotal_common());
+        args.put("total_zan", info.getTotal_zan());
+        args.put("y_common", info.getY_common());
+        args.put("y_zan", info.getY_zan());
 
         return (int) mDBUtil.update(TABLE_NAME, info.getUid(), args);
     }
