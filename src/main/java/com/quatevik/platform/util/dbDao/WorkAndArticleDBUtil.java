@@ -104,6 +104,8 @@ public class WorkAndArticleDBUtil {
         args.put("article_title2", role.getArticle_title2());
         args.put("zan_num", role.getZan_num());
         args.put("coll_num", role.getColl_num());
+        args.put("work_is_sell", role.getWork_is_sell());
+        args.put("work_price", role.getWork_price());
 
         return (int) mDBUtil.update(TABLE_NAME, role.getId(), args);
     }
