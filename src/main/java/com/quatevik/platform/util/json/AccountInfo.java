@@ -195,7 +195,7 @@ public class AccountInfo {
     }
 
     public void setDATA(Object code) {
-        this.data = data;
+        this.data = code;
     }
 
     public Object getData() {
