@@ -66,6 +66,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView
                 break;
 
             case MotionEvent.ACTION_UP:
+                super.onTouchEvent(ev);
                 // 按滑动距离决定显示哪一项
                 int move_x = (int) (location_x - ev.getX());
                 if (move_x >= mScreenWidth / 3) {
@@ -75,7 +76,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView
                 } else {
                     loadPreImg();
                 }
-                break;
+                return true;
 
             default:
                 break;
