@@ -214,10 +214,10 @@ public class RecommendDiaozhuanFragment extends BaseListViewFragement implements
 				attentionWorkDataRequestCallback.tag = viewholder;
 					if(tuiJianDataForRecommend.is_attention == 0){
 				    	httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/attention",
-								myParams, attentionWorkDataRequestCallback);
+								myParams, attentionWorkDataRequestCallback.forThisClick());
 					}else{
 				    	httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/delattention",
-								myParams, attentionWorkDataRequestCallback);
+								myParams, attentionWorkDataRequestCallback.forThisClick());
 					}			
 			}
 		}

@@ -240,10 +240,10 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 				attentionWorkDataRequestCallback.tag = viewholder;
 					if(tuiJianDataForRecommend.is_attention == 0){
 				    	httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/attention",
-								myParams, attentionWorkDataRequestCallback);
+								myParams, attentionWorkDataRequestCallback.forThisClick());
 					}else{
 				    	httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/delattention",
-								myParams, attentionWorkDataRequestCallback);
+								myParams, attentionWorkDataRequestCallback.forThisClick());
 					}			
 			}
 		}

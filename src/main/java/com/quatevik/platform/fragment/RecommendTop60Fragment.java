@@ -336,12 +336,12 @@ public class RecommendTop60Fragment extends BaseListViewFragement implements OnM
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Discover/attention",
                             myParams, //设置参数
-                            attentionWorkDataRequestCallback);    //执行请求
+                            attentionWorkDataRequestCallback.forThisClick());    //执行请求
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Discover/delattention",
                             myParams, //设置参数
-                            attentionWorkDataRequestCallback);    //执行请求
+                            attentionWorkDataRequestCallback.forThisClick());    //执行请求
                 }
             }
 

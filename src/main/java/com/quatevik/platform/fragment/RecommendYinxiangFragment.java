@@ -325,12 +325,12 @@ public class RecommendYinxiangFragment extends BaseListViewFragement implements 
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Discover/attention",
                             myParams, //设置参数
-                            attentionWorkDataRequestCallback);    //执行请求
+                            attentionWorkDataRequestCallback.forThisClick());    //执行请求
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
                                     + "Api/Discover/delattention",
                             myParams, //设置参数
-                            attentionWorkDataRequestCallback);    //执行请求
+                            attentionWorkDataRequestCallback.forThisClick());    //执行请求
                 }
             }
 

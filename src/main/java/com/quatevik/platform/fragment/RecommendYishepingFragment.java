@@ -189,9 +189,9 @@ public class RecommendYishepingFragment extends BaseListViewFragement implements
 				HttpUtils httpUtils = new HttpUtils(5000);
 				attentionWorkDataRequestCallback.tag = viewholder;
 				if(mainData.is_attention == 0){
-					httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Discover/attention", params, attentionWorkDataRequestCallback);					
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Discover/attention", params, attentionWorkDataRequestCallback.forThisClick());					
 				}else{
-					httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Discover/delattention", params, attentionWorkDataRequestCallback);					
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL+"Api/Discover/delattention", params, attentionWorkDataRequestCallback.forThisClick());					
 				}
 			}
 		}
