@@ -144,7 +144,7 @@ public class RecommendTop60Fragment extends BaseListViewFragement implements OnM
                     tuijiandatafromrecommend.is_attention = 1;
                     tuijiandatafromrecommend.f_count++;
 
-                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + mactivity.getString(R.string.fennub));
 
                     mviewholder.add_attention.setImageResource(R.mipmap.added_attention);
                 } else {
@@ -152,7 +152,7 @@ public class RecommendTop60Fragment extends BaseListViewFragement implements OnM
 
                     tuijiandatafromrecommend.f_count--;
 
-                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.add_attention);
                 }
 

@@ -138,7 +138,7 @@ public class RecommendYinxiangFragment extends BaseListViewFragement implements 
                     tuijiandatafromrecommend.is_attention = 1;
                     tuijiandatafromrecommend.f_count++;
 
-                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + mactivity.getString(R.string.fennub));
 
                     mviewholder.add_attention.setImageResource(R.mipmap.added_attention);
                 } else {
@@ -146,7 +146,7 @@ public class RecommendYinxiangFragment extends BaseListViewFragement implements 
 
                     tuijiandatafromrecommend.f_count--;
 
-                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(tuijiandatafromrecommend.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.add_attention);
                 }
 

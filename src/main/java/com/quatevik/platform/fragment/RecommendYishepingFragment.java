@@ -216,12 +216,12 @@ public class RecommendYishepingFragment extends BaseListViewFragement implements
 				if(data.is_attention == 0){
 					data.is_attention = 1;
 					data.f_count++;
-					mviewholder.count_fans.setText(data.f_count+getString(R.string.fennub));
+					mviewholder.count_fans.setText(data.f_count+mactivity.getString(R.string.fennub));
 					mviewholder.add_attention.setImageResource(R.mipmap.added_attention);
 				}else{
 					data.is_attention = 0;
 					data.f_count--;
-					mviewholder.count_fans.setText(data.f_count+getString(R.string.fennub));
+					mviewholder.count_fans.setText(data.f_count+mactivity.getString(R.string.fennub));
 					mviewholder.add_attention.setImageResource(R.mipmap.add_attention);
 				}
 			}else if(500 == attentionDataResponseInfo.code){
