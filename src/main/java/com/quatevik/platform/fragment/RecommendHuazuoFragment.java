@@ -135,6 +135,9 @@ public class RecommendHuazuoFragment extends BaseListViewFragement implements On
 			RecommendResponseInfoForFound recommendHuaZuoResponseInfo;
 			try {
 				recommendHuaZuoResponseInfo = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
+				if (recommendHuaZuoResponseInfo == null) {
+					return;
+				}
 				if (200 == recommendHuaZuoResponseInfo.code) {
 					if (refresh && recommendHuaZuoResponseInfo.data != null) {
 						data.clear();

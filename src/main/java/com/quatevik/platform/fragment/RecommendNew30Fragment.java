@@ -96,6 +96,9 @@ public class RecommendNew30Fragment extends BaseListViewFragement implements OnM
             Gson gson = new Gson();
             try {
                 RecommendResponseInfoForFound recommendResponseInfoForFound = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
+                if (recommendResponseInfoForFound == null) {
+                    return;
+                }
                 if (200 == recommendResponseInfoForFound.code) {
                     if (refresh) {
                         if (null != recommendResponseInfoForFound.data) {

@@ -75,6 +75,9 @@ public class RecommendTop60Fragment extends BaseListViewFragement implements OnM
                 //判断接收的
                 RecommendResponseInfoForFound recommendresponseinfoforfound = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
 
+                if (recommendresponseinfoforfound == null) {
+                    return;
+                }
                 if (200 == recommendresponseinfoforfound.code) {
 
                     if (refresh) {

@@ -74,6 +74,9 @@ public class RecommendYinxiangFragment extends BaseListViewFragement implements 
                 //判断接收的
                 RecommendResponseInfoForFound recommendresponseinfoforfound = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
 
+                if (recommendresponseinfoforfound == null) {
+                    return;
+                }
                 if (200 == recommendresponseinfoforfound.code) {
 
                     if (refresh) {
