@@ -270,10 +270,10 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
                 attentionWorkDataRequestCallback.tag = viewholder;
                 if (mainIndexForArticleData.is_attention == 0) {// 0未关注，1关注
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/attention", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/delattention", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 }
             }
         }

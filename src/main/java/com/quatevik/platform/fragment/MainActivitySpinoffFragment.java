@@ -360,10 +360,10 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
                 if (mdata.is_zan == 0) {
 
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Work/addworkzan", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Work/delworkzan", myParams,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 }
                 break;
             case 3://收藏
@@ -388,10 +388,10 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
 
                 if (mdata.is_coll == 0) {
                     httpUtils_shouchang.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Total/userColl", myParams_shouchang,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 } else {
                     httpUtils_shouchang.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Total/delColl", myParams_shouchang,
-                            attentionWorkDataRequestCallback);
+                            attentionWorkDataRequestCallback.forThisClick());
                 }
                 break;
             default:
