@@ -384,7 +384,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 						marticledata.is_zan =1;
 						marticledata.zan_num++;
 						// 赞
-						final Drawable drawable = getResources().getDrawable(
+						final Drawable drawable = mactivity.getResources().getDrawable(
 								R.mipmap.added_dianzan);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -395,7 +395,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 						marticledata.is_zan=0;
 						marticledata.zan_num--;
 						// 赞
-						final Drawable drawable = getResources().getDrawable(
+						final Drawable drawable = mactivity.getResources().getDrawable(
 								R.mipmap.add_dianzan);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -408,7 +408,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 						marticledata.is_coll =1;
 						marticledata.coll_num++;
 						// 收藏
-						final Drawable drawable = getResources().getDrawable(
+						final Drawable drawable = mactivity.getResources().getDrawable(
 								R.mipmap.added_shouchang);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
@@ -419,7 +419,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 						marticledata.is_coll=0;
 						marticledata.coll_num--;
 						// 收藏
-						final Drawable drawable = getResources().getDrawable(
+						final Drawable drawable = mactivity.getResources().getDrawable(
 								R.mipmap.add_shouchang);
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());

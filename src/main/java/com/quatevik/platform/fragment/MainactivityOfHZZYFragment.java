@@ -289,14 +289,14 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                     if(marticledata.is_zan==0){
                         marticledata.is_zan=1;
                         marticledata.zan_num=marticledata.zan_num+1;
-                        Drawable drawable= getResources().getDrawable(R.mipmap.added_dianzan);
+                        Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.added_dianzan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.dianzhan.setCompoundDrawables(drawable,null,null,null);
                         mviewholder.dianzhan.setText("" + marticledata.zan_num);
                     }else {
                         marticledata.is_zan=0;
                         marticledata.zan_num=marticledata.zan_num-1;
-                        Drawable drawable= getResources().getDrawable(R.mipmap.add_dianzan);
+                        Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.add_dianzan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.dianzhan.setCompoundDrawables(drawable,null,null,null);
                         mviewholder.dianzhan.setText("" + marticledata.zan_num);
@@ -305,14 +305,14 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                     if(marticledata.is_coll==0){
                         marticledata.is_coll=1;
                         marticledata.coll_num=marticledata.coll_num+1;
-                        Drawable drawable= getResources().getDrawable(R.mipmap.added_shouchang);
+                        Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.added_shouchang);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.tv_shouchang.setCompoundDrawables(drawable,null,null,null);
                         mviewholder.tv_shouchang.setText("" + marticledata.coll_num);
                     }else {
                         marticledata.is_coll=0;
                         marticledata.coll_num=marticledata.coll_num-1;
-                        Drawable drawable= getResources().getDrawable(R.mipmap.add_shouchang);
+                        Drawable drawable= mactivity.getResources().getDrawable(R.mipmap.add_shouchang);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.tv_shouchang.setCompoundDrawables(drawable,null,null,null);
                         mviewholder.tv_shouchang.setText("" + marticledata.coll_num);
