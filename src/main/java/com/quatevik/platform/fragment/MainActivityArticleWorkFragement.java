@@ -257,9 +257,13 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
             if (refreshableView != null) {
                 refreshableView.finishRefreshing();
             }
-            isNotNetwork = false;
             isLoading = false;
-            notNetWork();
+            if (!refresh && page > 1) {// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
+                page--;
+            } else {
+                isNotNetwork = false;
+                notNetWork();
+            }
             ToolUtil.showTip(mactivity,
                     R.string.networkError);
             progressBar.setVisibility(View.GONE);

@@ -65,6 +65,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
 
     private boolean refresh;
     private boolean isNotNetWork = true;
+    private boolean isLoading;
 
     private MainActivity mactivity;
 
@@ -140,7 +141,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
         new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE&&view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE&&!isLoading&&view.getLastVisiblePosition() == view.getCount() - 1) {
                     page++;
                     requestNetWorkData(page, false);
                 }
@@ -163,6 +164,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
     @Override
     public void requestNetWorkData(int page,boolean Refresh){
         refresh=Refresh;
+        isLoading=true;
         if(!Refresh){
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -197,6 +199,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
             progressBar.setVisibility(View.GONE);
 
             isNotNetWork = true;
+            isLoading = false;
 
             Gson gson = new Gson();
             ArticleWorkResponseInfoForIndex mResponseInfo = null;
@@ -230,6 +233,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
             if (refreshableView != null) {
                 refreshableView.finishRefreshing();
             }
+            isLoading = false;
             if (!refresh && page > 1) {// 加载更多失败：退回页码，列表还在，不盖上无网络的提示
                 page--;
             } else {
