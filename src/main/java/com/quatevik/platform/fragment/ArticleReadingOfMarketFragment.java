@@ -183,10 +183,10 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     attentionWorkDataRequestCallback.setMkeyTag("clicktype", 1);
                     if (mdata1.is_zan == 0) {
                         httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Article/articlezan", myParams,
-                                attentionWorkDataRequestCallback);
+                                attentionWorkDataRequestCallback.forThisClick());
                     } else {
                         httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Article/delarticlezan", myParams,
-                                attentionWorkDataRequestCallback);
+                                attentionWorkDataRequestCallback.forThisClick());
                     }
 
                 }
@@ -219,10 +219,10 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     attentionWorkDataRequestCallback.setMkeyTag("clicktype", 3);
                     if (mdata1.is_coll == 0) {
                         httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Total/userColl", myParams,
-                                attentionWorkDataRequestCallback);
+                                attentionWorkDataRequestCallback.forThisClick());
                     } else {
                         httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Total/delColl", myParams,
-                                attentionWorkDataRequestCallback);
+                                attentionWorkDataRequestCallback.forThisClick());
                     }
 
                 }

@@ -275,9 +275,9 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
                 HttpUtils httpUtils = new HttpUtils(5000);
                 attentionWorkDataRequestCallback.tag = viewholder;
                 if (mainIndexForArticleData.is_attention == 0) {
-                    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback);
+                    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 } else {
-                    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback);
+                    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 }
 
             }

@@ -184,10 +184,10 @@ public class RecommendJinRiTuiJianFragment extends BaseListViewFragement impleme
                 attentionWorkDataRequestCallback.tag = viewHolder;
                 if (tuiJianDataForRecommend.is_attention == 0) {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-                            + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback);
+                            + "Api/Discover/attention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 } else {
                     httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-                            + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback);
+                            + "Api/Discover/delattention", myParams, attentionWorkDataRequestCallback.forThisClick());
                 }
             }
         }

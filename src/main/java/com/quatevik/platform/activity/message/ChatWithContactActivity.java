@@ -278,7 +278,7 @@ public class ChatWithContactActivity extends BaseActivity implements
 		message_edite.setText("");
 		mSendMessageCallBack.tag = mmessagedata;
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtile.BASEURL
-				+ "Api/Message/sendMsg", rp, mSendMessageCallBack);
+				+ "Api/Message/sendMsg", rp, mSendMessageCallBack.forThisClick());
 
 	}
 
