@@ -256,7 +256,7 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     if (marticledata.is_zan == 0) {
                         marticledata.is_zan = 1;
                         marticledata.zan_num++;
-                        Drawable drawable = getResources().getDrawable(R.mipmap.added_dianzan);
+                        Drawable drawable = mactivity.getResources().getDrawable(R.mipmap.added_dianzan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.dianzhan.setCompoundDrawables(drawable, null, null, null);
                         mviewholder.dianzhan.setText(marticledata.zan_num + "");
@@ -265,7 +265,7 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     else {
                         marticledata.is_zan = 0;
                         marticledata.zan_num--;
-                        Drawable drawable = getResources().getDrawable(R.mipmap.add_dianzan);
+                        Drawable drawable = mactivity.getResources().getDrawable(R.mipmap.add_dianzan);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.dianzhan.setCompoundDrawables(drawable, null, null, null);
                         mviewholder.dianzhan.setText(marticledata.zan_num + "");
@@ -277,7 +277,7 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     if (marticledata.is_coll == 0) {
                         marticledata.is_coll = 1;
                         marticledata.coll_num++;
-                        Drawable drawable = getResources().getDrawable(R.mipmap.added_shouchang);
+                        Drawable drawable = mactivity.getResources().getDrawable(R.mipmap.added_shouchang);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.tv_shouchang.setCompoundDrawables(drawable, null, null, null);
                         mviewholder.tv_shouchang.setText(marticledata.coll_num + "");
@@ -286,7 +286,7 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                     else {
                         marticledata.is_coll = 0;
                         marticledata.coll_num--;
-                        Drawable drawable = getResources().getDrawable(R.mipmap.add_shouchang);
+                        Drawable drawable = mactivity.getResources().getDrawable(R.mipmap.add_shouchang);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mviewholder.tv_shouchang.setCompoundDrawables(drawable, null, null, null);
                         mviewholder.tv_shouchang.setText(marticledata.coll_num + "");

@@ -309,13 +309,13 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
                     mDataList.get(position).is_attention =1;
                     int i = Integer.parseInt(mDataList.get(position).f_count)+1;
                     mDataList.get(position).f_count=i+"";
-                    mviewholder.count_fans.setText(i+""+getString(R.string.fennub));
+                    mviewholder.count_fans.setText(i+""+mactivity.getString(R.string.fennub));
                     mviewholder.addfriend_img.setImageResource(R.mipmap.added_attention);
                 }else{
                     mDataList.get(position).is_attention =0;
                     int i = Integer.parseInt(mDataList.get(position).f_count)-1;
                     mDataList.get(position).f_count=i+"";
-                    mviewholder.count_fans.setText(i+""+getString(R.string.fennub));
+                    mviewholder.count_fans.setText(i+""+mactivity.getString(R.string.fennub));
                     mviewholder.addfriend_img.setImageResource(R.mipmap.add_attention);
 
                 }

@@ -211,12 +211,12 @@ public class RecommendJinRiTuiJianFragment extends BaseListViewFragement impleme
                 if (mainIndexForArticleData.is_attention == 0) {
                     mainIndexForArticleData.is_attention = 1;
                     mainIndexForArticleData.f_count += 1;
-                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.added_attention);
                 } else {
                     mainIndexForArticleData.is_attention = 0;
                     mainIndexForArticleData.f_count -= 1;
-                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + getString(R.string.fennub));
+                    mviewholder.count_fans.setText(mainIndexForArticleData.f_count + mactivity.getString(R.string.fennub));
                     mviewholder.add_attention.setImageResource(R.mipmap.add_attention);
                 }
             } else if (500 == responseData.code) {
