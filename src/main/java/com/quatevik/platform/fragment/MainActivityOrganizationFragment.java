@@ -198,7 +198,9 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
                 responseData = new ArticleWorkResponseInfoForIndex();
                 e.printStackTrace();
             }
-            if (200 == responseData.code) {
+            if (responseData == null)
+                responseData = new ArticleWorkResponseInfoForIndex();
+            if (200 == responseData.code && responseData.data != null) {
                 mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
                 ArticleDataForArticleWorkResponse data = responseData.data;
                 if (refresh) {

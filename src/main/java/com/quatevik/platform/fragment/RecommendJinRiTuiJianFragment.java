@@ -95,6 +95,9 @@ public class RecommendJinRiTuiJianFragment extends BaseListViewFragement impleme
             Gson gson = new Gson();
             try {
                 RecommendResponseInfoForFound recommendResponseInfoForFound = gson.fromJson(responseInfo.result, RecommendResponseInfoForFound.class);
+                if (recommendResponseInfoForFound == null) {
+                    return;
+                }
                 if (200 == recommendResponseInfoForFound.code) {
                     if (refresh) {
                         if (null != recommendResponseInfoForFound.data) {

@@ -73,6 +73,9 @@ public class FriendRecommendActivity extends BaseActivity {
             String result = responseInfo.result;
             Gson gson=new Gson();
             RecommendFriendResponseInfoForFriend friendDataResponseInfoForFound=gson.fromJson(responseInfo.result, RecommendFriendResponseInfoForFriend.class);
+            if (friendDataResponseInfoForFound == null || friendDataResponseInfoForFound.data == null) {
+                return;
+            }
             mdata.addAll(friendDataResponseInfoForFound.data);
             madapter.notifyDataSetChanged();
         }
