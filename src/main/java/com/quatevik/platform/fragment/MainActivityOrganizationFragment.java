@@ -52,6 +52,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
     private RefreshableView refreshableView;
     private int size = 10;
     private int page = 1;
+    private boolean loading;// 是否正在请求数据
     private List<MainIndexForArticleData> mDataList;
     private ListView mListView;
     private Handler mhandler;
@@ -132,7 +133,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     //加载更多功能
                     page++;
@@ -155,6 +156,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
     @Override
     public void requestNetWorkData(int page, boolean Refresh) {
         refresh = Refresh;
+        loading = true;
         if (!refresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -185,6 +187,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
     private RequestCallBack<String> getHomeArticleWorkDataRequestCallback = new RequestCallBack<String>() {
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
+            loading = false;
             if (refreshableView != null)
                 refreshableView.finishRefreshing();
             progressBar.setVisibility(View.GONE);
@@ -220,9 +223,14 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
         public void onFailure(HttpException e, String s) {
             if (refreshableView != null)
                 refreshableView.finishRefreshing();
-            //设置网络状态为未连接状态
-            isNotNetWork = false;
-            notNetWork();
+            loading = false;
+            if (!refresh && page > 1) {
+                page--;
+            } else {
+                //设置网络状态为未连接状态
+                isNotNetWork = false;
+                notNetWork();
+            }
             ToolUtil.showTip(mactivity, R.string.networkError);
             progressBar.setVisibility(View.GONE);
         }
