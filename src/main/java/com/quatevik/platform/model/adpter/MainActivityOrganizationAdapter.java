@@ -131,7 +131,7 @@ public class MainActivityOrganizationAdapter extends BaseAdapter {
         ArrayList<AuthorWorkData> data;
         data = authorData.work_date;
 
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; i < data.size() && i < viewHolder.mlist.size(); i++) {
             if (data.size() > i) {
                 viewHolder.mlist.get(i).setLayoutParams(layoutParams);
                 Glide.with(context)

@@ -162,7 +162,7 @@ public class RecommendDiaozhuanAdapter extends BaseAdapter {
 			viewHolder.add_attention.setImageResource(R.mipmap.added_attention);
 		}
 
-		for (int i = 0; i < data_work.size(); i++) {
+		for (int i = 0; i < data_work.size() && i < viewHolder.mlist.size(); i++) {
 			if (data_work.size() > i) {
 				viewHolder.mlist.get(i).setLayoutParams(layoutParams);
 				mBitemapUtilsPicture.display((View) viewHolder.mlist.get(i), data_work.get(i).work_picture);// 图片

@@ -143,7 +143,7 @@ public class RecommendHuazuoAdapter extends BaseAdapter {
 		} else if (is_attention == 1) {
 			viewHolder.add_attention.setImageResource(R.mipmap.added_attention);
 		}
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < list.size() && i < viewHolder.mlist.size(); i++) {
 			if(list.size()>i){
 				viewHolder.mlist.get(i).setLayoutParams(layoutParams);
 				mBitemapUtilsPicture.display(viewHolder.mlist.get(i),list.get(i).work_picture);				
