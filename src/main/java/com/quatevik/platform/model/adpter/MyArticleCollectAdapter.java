@@ -107,29 +107,27 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 		final ViewHolder holder1= holder;
 		if ("0".equals(collectInfo.getIs_zan())) {
 			holder.zanImage.setImageResource(R.mipmap.add_dianzan);
-			holder.Zan.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
+		} else if ("1".equals(collectInfo.getIs_zan())) {
+			holder.zanImage.setImageResource(R.mipmap.added_dianzan);
+		}
+		holder.Zan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if ("0".equals(collectList.get(position).getIs_zan())) {
 					//调用点赞接口
 					BusinessInfo.mPosition=position;
                     businessInfo.zanArticle(uid, collectList.get(position).getWork_id(), token, accountInfo.getAccount_type());
 					collectList.get(position).setIs_zan("1");
 					holder1.zanImage.setImageResource(R.mipmap.added_dianzan);
-				}
-			});
-		} else if ("1".equals(collectInfo.getIs_zan())) {
-			holder.zanImage.setImageResource(R.mipmap.added_dianzan);
-			holder.Zan.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
+				} else if ("1".equals(collectList.get(position).getIs_zan())) {
 					//调用取消点赞接口
 					BusinessInfo.mPosition=position;
                     businessInfo.cancelAriticleZan(token, accountInfo.getAccount_type(), uid, collectList.get(position).getWork_id(), 2);
 					collectList.get(position).setIs_zan("0");
 					holder1.zanImage.setImageResource(R.mipmap.add_dianzan);
 				}
-			});
-		}
+			}
+		});
 		holder.authorHead.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -132,32 +132,27 @@ public class MyWorkCollectAdapter extends BaseAdapter {
 
         if ("0".equals(collectInfo.getIs_zan())) {
             holder.zanImage.setImageResource(R.mipmap.add_dianzan);
-            final ViewHolder itemHolder=holder;
-            holder.Zan.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        }
+        else if("1".equals(collectInfo.getIs_zan())){
+            holder.zanImage.setImageResource(R.mipmap.added_dianzan);
+        }
+        final ViewHolder itemHolder=holder;
+        holder.Zan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("0".equals(collectList.get(position).getIs_zan())) {
                     BusinessInfo.mPosition=position;
                     businessInfo.zanWork(uid,collectList.get(position).getWork_id(),token,accountInfo.getAccount_type());
                     collectList.get(position).setIs_zan("1");
                     itemHolder.zanImage.setImageResource(R.mipmap.added_dianzan);
-                }
-            });
-
-        }
-        else if("1".equals(collectInfo.getIs_zan())){
-            holder.zanImage.setImageResource(R.mipmap.added_dianzan);
-            final ViewHolder itemHolder=holder;
-            holder.Zan.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
+                } else if ("1".equals(collectList.get(position).getIs_zan())) {
                     BusinessInfo.mPosition=position;
                     businessInfo.cancelWorkZan(token,accountInfo.getAccount_type(),uid,collectList.get(position).getWork_id(),2);
                     collectList.get(position).setIs_zan("0");
                     itemHolder.zanImage.setImageResource(R.mipmap.add_dianzan);
                 }
-            });
-        }
+            }
+        });
 
         Glide.with(context)
                 .load(collectInfo.getWork_picture())
