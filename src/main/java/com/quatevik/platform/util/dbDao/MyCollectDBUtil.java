@@ -129,7 +129,7 @@ public class MyCollectDBUtil {
         args.put("work_picture",mCollectInfo.getWork_picture());
         args.put("zan_num",mCollectInfo.getZan_num());
 
-        return mDBUtil.update(TABLE_NAME, Integer.parseInt(mCollectInfo.getWork_id()),args);
+        return mDBUtil.update(TABLE_NAME, mCollectInfo.getId(),args);
 
     }
 
