@@ -114,6 +114,7 @@ public class IncomeMoneyRecordFragment extends Fragment {
                 moneyRecordInfoList.add(i, moneyRecordInfo);
             }
             incomeMoneyRecordAdpter.moneyRecordInfoList = moneyRecordInfoList;
+            mAqueryUtil.id(R.id.income_money_record_fragment_nodata_tip).visibility(View.GONE);
             incomeMoneyRecordAdpter.notifyDataSetChanged();
         } else {
             dbIsempty();
