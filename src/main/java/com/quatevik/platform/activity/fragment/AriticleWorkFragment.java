@@ -97,6 +97,8 @@ public class AriticleWorkFragment extends Fragment {
         mAqueryUtil = new MyAqueryUtil(activity);
         viewHolder = activity.viewHolder;
         hander();
+        businessInfo = new BusinessInfo(activity, handler);
+        uid = sPrefUtil.getValue("uid", "");
         if (activity.isShowWork) {
             data();
         }

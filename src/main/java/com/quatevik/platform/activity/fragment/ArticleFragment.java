@@ -68,6 +68,8 @@ public class ArticleFragment extends Fragment {
         mtArticlelist = new ArrayList<MyAritcleInfo>();
         mAqueryUtil = new MyAqueryUtil(activity);
         hander();
+        businessInfo = new BusinessInfo(activity, handler);
+        uid = sPrefUtil.getValue("uid", "");
         if (activity.isShowArticle) {
             data();
         }
