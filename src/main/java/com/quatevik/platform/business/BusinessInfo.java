@@ -524,8 +524,8 @@ public class BusinessInfo {
                             Gson gson=new Gson();
                             String code = json.getString("code");
                             String jsonData= json.getString("data");
-                            OrganizationTypeData organizationTypeData=gson.fromJson(jsonData,OrganizationTypeData.class);
                             if ("200".equals(code)) {
+                                OrganizationTypeData organizationTypeData=gson.fromJson(jsonData,OrganizationTypeData.class);
                                 saveOrganizationTypeToDB(organizationTypeData);
                                 Message.obtain(handler, GETORGANIZANTIONTYPESUCCESS).sendToTarget();
                             }
@@ -818,8 +818,8 @@ public class BusinessInfo {
                     String jsonDate = json.getString("data");
                     String code = json.getString("code");
                     msg = json.getString("msg");
-                    MyArticleData myArticleData = gson.fromJson(jsonDate, MyArticleData.class);
                     if ("200".equals(code)) {
+                        MyArticleData myArticleData = gson.fromJson(jsonDate, MyArticleData.class);
 
                         saveMyArticleDataToDB(page, myArticleData);
                         sPrefUtil.setValue("articleCount", myArticleData.getCount());
