@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.message.ShowArticleCommonetActivity;
 import com.quatevik.platform.common.BaseActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.model.JavaScriptObjectOfReward;
 import com.quatevik.platform.model.foundinfo.SearchDataForArticlePaper;
 import com.quatevik.platform.model.indexinfo.AttentionDataResponseInfo;
@@ -90,7 +90,7 @@ public class ArticlePaperDetailActivity extends BaseActivity implements
 		params.put("article_id", article_id);
 		params.put("uid", uid);
 		JSONObject jsonObject = new JSONObject(params);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApplication.requestQueue(this);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Method.POST, UrlUtile.BASEURL + "Api/Article/findarticle",
 				jsonObject, new Response.Listener<JSONObject>() {

@@ -14,8 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.util.LogUtil;
 import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.SPrefUtil;
@@ -131,7 +131,7 @@ public class BusinessInfo {
         params.put("type", type);
         params.put("send_type", send_type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getYzm, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -168,7 +168,7 @@ public class BusinessInfo {
         params.put("type", type);
         params.put("send_type", send_type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getEmailVerify, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -210,7 +210,7 @@ public class BusinessInfo {
         if (type != null)
             params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.registerUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -248,7 +248,7 @@ public class BusinessInfo {
         if (type != null)
             params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.forgetPassword, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -287,7 +287,7 @@ public class BusinessInfo {
         params.put("username", username);
         params.put("password", password);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.LoginUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -333,7 +333,7 @@ public class BusinessInfo {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.exitLogin, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -379,7 +379,7 @@ public class BusinessInfo {
         params.put("confirm_password_new", confirm_password_new);
         params.put("token", token);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.changePasswrd, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -425,7 +425,7 @@ public class BusinessInfo {
         params.put("reg_type", accountInfo.getReg_type());
 
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.otherLoginUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -471,7 +471,7 @@ public class BusinessInfo {
         params.put("other_uid", other_uid);
         JSONObject jsonObject = new JSONObject(params);
         System.out.println("获取用户信息 send====" + params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getUserInfoUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -514,7 +514,7 @@ public class BusinessInfo {
     public void getOrganizationType() {
         Map<String, Object> params = new HashMap<String, Object>();
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getOrganizationTypeURL, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -572,7 +572,7 @@ public class BusinessInfo {
 
         params.put("two_code_url", accountInfo.getTwo_code_url());// 二维码
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.changeInfoUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -623,7 +623,7 @@ public class BusinessInfo {
             url = URL.unBindEmailURL;
         }
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -663,7 +663,7 @@ public class BusinessInfo {
         params.put("reg_type", reg_type);
         JSONObject jsonObject = new JSONObject(params);
         LogUtil.e("绑定第三方数据 请求=====", withoutToken(params).toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.bindOther, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -706,7 +706,7 @@ public class BusinessInfo {
         params.put("reg_type", reg_type);
         JSONObject jsonObject = new JSONObject(params);
         System.out.println("unbindOther send =====" + withoutToken(params));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.unbindOther, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -753,7 +753,7 @@ public class BusinessInfo {
         params.put("page", String.valueOf(page));
         params.put("size", size);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getWork, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -806,7 +806,7 @@ public class BusinessInfo {
         params.put("page", String.valueOf(page));
         params.put("size", size);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getArticle, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -854,7 +854,7 @@ public class BusinessInfo {
         params.put("page", String.valueOf(page));
         params.put("size", size);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getWorkAndArticle, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -900,7 +900,7 @@ public class BusinessInfo {
         params.put("token", token);
         params.put("uid", uid);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getTotal, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -947,7 +947,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("token", token);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.workarticle, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -994,7 +994,7 @@ public class BusinessInfo {
         params.put("page", page);
         JSONObject jsonObject = new JSONObject(params);
         System.out.println("getFans send=" + withoutToken(params));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getFans, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1042,7 +1042,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("yuid", yuid);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.cancelFans, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1082,7 +1082,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("yuid", yuid);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.attentionFans, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1126,7 +1126,7 @@ public class BusinessInfo {
         params.put("page", page);
         params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getCollect, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1180,7 +1180,7 @@ public class BusinessInfo {
         params.put("page", page);
         params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getCollect, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1232,7 +1232,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("wa_id", wa_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.cancelCollect, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1281,7 +1281,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("wa_id", wa_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.CollectUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1331,7 +1331,7 @@ public class BusinessInfo {
         params.put("uid_type", uid_type);
         System.out.println("zanWork send=" + withoutToken(params));
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.zanWoekUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1374,7 +1374,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("work_id", work_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.cancelWorkZan, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1420,7 +1420,7 @@ public class BusinessInfo {
         params.put("article_id", article_id);
         params.put("uid_type", uid_type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.zanArticleUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1462,7 +1462,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("article_id", article_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.cancelArticleZan, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1514,7 +1514,7 @@ public class BusinessInfo {
         params.put("page", page);
         params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getZanUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1585,7 +1585,7 @@ public class BusinessInfo {
 
         JSONObject jsonObject = new JSONObject(params);
         System.out.println(" params==" + withoutToken(params));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getArtistUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1625,7 +1625,7 @@ public class BusinessInfo {
         params.put("token", token);
 
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.queryMoneyUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1672,7 +1672,7 @@ public class BusinessInfo {
         params.put("username", accout);
         JSONObject jsonObject = new JSONObject(params);
         System.out.println("提现发送=" + withoutToken(params));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.getMoneyUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1717,7 +1717,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("work_id", work_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.deleteWorkURL, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1759,7 +1759,7 @@ public class BusinessInfo {
         params.put("uid", uid);
         params.put("article_id", article_id);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.deleteArticleURL, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1800,7 +1800,7 @@ public class BusinessInfo {
         params.put("user_pic", url);
 
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.sendHomePageUrl, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2023,7 +2023,7 @@ public class BusinessInfo {
         params.put("version_num", version_num);
         params.put("token", token);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.sendSuggest, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override

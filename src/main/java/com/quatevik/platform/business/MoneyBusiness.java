@@ -14,8 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.activity.money.alipay.AlipayUtils;
 import com.quatevik.platform.activity.money.alipay.PayResult;
 import com.quatevik.platform.util.ActivityManager;
@@ -171,7 +171,7 @@ public class MoneyBusiness {
         map.put("work_type", work_type);
         map.put("work_id", work_id);
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        RequestQueue mRequestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest myJsonObjectRequest = new JsonObjectRequest(Method.POST, URL.awardPayUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -231,7 +231,7 @@ public class MoneyBusiness {
         map.put("work_type", work_type);
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        RequestQueue mRequestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest myJsonObjectRequest = new JsonObjectRequest(Method.POST, URL.RequestPrepayUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -293,7 +293,7 @@ public class MoneyBusiness {
         map.put("to_uid", to_uid);
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        RequestQueue mRequestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest myJsonObjectRequest = new JsonObjectRequest(Method.POST, URL.AlipayUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -379,7 +379,7 @@ public class MoneyBusiness {
         map.put("type", type);
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        RequestQueue mRequestQueue = MyApplication.requestQueue(activity);
         JsonObjectRequest myJsonObjectRequest = new JsonObjectRequest(Method.POST, URL.getRecordURL, jsonObject,
                 new Response.Listener<JSONObject>() {
 

@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.service.UpdateService;
 import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.SPrefUtil;
@@ -72,7 +72,7 @@ public class UpdateBusiness {
         params.put("version_num", version_num);
 
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.requestQueue(context);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL.updateURL, jsonObject,
                 new Response.Listener<JSONObject>() {

@@ -28,10 +28,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.ToolUtil;
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     // VolleyNetWorkImageView
     public void NetWorkImageViewVolley() {
         String imageUrl = "http://q.qlogo.cn/qqapp/YOUR_QQ_APP_ID/YOUR_OPENID/40";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.requestQueue(this);
         lruCache = new LruCache<String, Bitmap>(20);
         ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.quatevik.platform.R;
 import com.quatevik.platform.activity.MainActivity;
 import com.quatevik.platform.activity.money.MoneyHomePageActivity;
 import com.quatevik.platform.activity.set.SetingActivity;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseFragmentActivity;
+import com.quatevik.platform.common.MyApplication;
 import com.quatevik.platform.util.SPrefUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.json.AccountInfo;
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
 	}
 
 	public void NetWorkImageViewVolley() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApplication.requestQueue(this);
 		lruCache = new LruCache<String, Bitmap>(20);
 		ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 
