@@ -2,6 +2,7 @@ package com.quatevik.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,11 @@ import com.quatevik.platform.model.adpter.MyworkAdapter;
 import com.quatevik.platform.model.adpter.ShowCommonetListviewAdapter;
 import com.quatevik.platform.model.adpter.SpinOffListViewAdapter;
 import com.quatevik.platform.model.adpter.WorkAndArticleAdapter;
+import com.quatevik.platform.model.message.ResponseDataForArticleCommen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +125,8 @@ public class BrowseDetailTest extends AppTest {
 				new Intent().putExtra("work_id", artist[2])).setup().get();
 		detail(work, "春江水暖", ShowArticleWorkCommonetActivity.class,
 				() -> post("/Api/Work/findwork", "uid", me[0], "work_id", artist[2]).getAsJsonObject("data"));
-		ArticlePaperDetailActivity paper = Robolectric.buildActivity(ArticlePaperDetailActivity.class,
-				new Intent().putExtra("article_id", articleId)).setup().get();
+		ArticlePaperDetailActivity paper = tapBeforeData(ArticlePaperDetailActivity.class,
+				new Intent().putExtra("article_id", articleId), R.id.tv_comment);
 		detail(paper, "谈青绿山水", ShowArticleCommonetActivity.class,
 				() -> post("/Api/Article/findarticle", "uid", me[0], "article_id", articleId).getAsJsonObject("data"));
 	}
@@ -183,6 +186,13 @@ public class BrowseDetailTest extends AppTest {
 		AdapterView<?> list2 = waitForRow(again, ShowCommonetListviewAdapter.class, "我的评论");
 		waitFor(() -> list2.getAdapter().getCount() == 3);
 		assertTrue(row(list2, 0).contains("我的评论"));
+		// 第一条的应答到达之前又发一条：两条都不再是发送中
+		type(again, R.id.message_edite, "再一条");
+		again.findViewById(R.id.send).performClick();
+		type(again, R.id.message_edite, "第三条");
+		again.findViewById(R.id.send).performClick();
+		waitFor(() -> ((ResponseDataForArticleCommen) list2.getAdapter().getItem(0)).sendstate == 0
+				&& ((ResponseDataForArticleCommen) list2.getAdapter().getItem(1)).sendstate == 0);
 	}
 
 	@Test
@@ -194,8 +204,8 @@ public class BrowseDetailTest extends AppTest {
 		article(artist[1], "谈青绿山水", "pinglun");
 		String[] me = login("13800000002");
 
-		MyHomepageActivity home = Robolectric.buildActivity(MyHomepageActivity.class,
-				new Intent().putExtra("home", "other").putExtra("other_uid", artist[0])).setup().get();
+		MyHomepageActivity home = tapBeforeData(MyHomepageActivity.class,
+				new Intent().putExtra("home", "other").putExtra("other_uid", artist[0]), R.id.topPanel_ariticlework);
 		AdapterView<?> all = waitForRow(home, WorkAndArticleAdapter.class, "谈青绿山水");
 		waitFor(() -> all.getAdapter().getCount() == 4);
 		assertTrue(row(all, 0).contains("山水客") && row(all, 0).contains("画山画水"));
@@ -278,6 +288,14 @@ public class BrowseDetailTest extends AppTest {
 	/** 经登录界面登录(先经服务器注册)：之后本地存有自己的资料，返回 {uid, token} */
 	private static FindArtistActivity hub() {
 		return Robolectric.buildActivity(FindArtistActivity.class).setup().get();
+	}
+
+	/** 服务器的数据到达之前就点一下 clickId(应当什么也不做)，再让界面显示出来 */
+	private static <T extends Activity> T tapBeforeData(Class<T> screen, Intent intent, int clickId) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).create();
+		c.get().findViewById(clickId).performClick();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	/** 等到界面里某类适配器的列表有一行含有这段文字 */

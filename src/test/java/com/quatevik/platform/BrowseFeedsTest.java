@@ -52,6 +52,7 @@ import com.quatevik.platform.util.SPrefUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,14 @@ public class BrowseFeedsTest extends AppTest {
 			}
 		}
 		follow(list, 0, c, a);
+
+		// 在 New30 tab 点关注后马上离开：应答到达时不崩溃，那一行仍然更新
+		ActivityController<RecommendArticleActivity> left = Robolectric.buildActivity(RecommendArticleActivity.class).setup();
+		left.get().findViewById(R.id.new30).performClick();
+		View row = list(left.get(), RecommendNew30Adapter.class, 1).getChildAt(0);
+		row.findViewById(R.id.add_attention).performClick();
+		left.pause().stop().destroy();
+		waitFor(() -> "1 粉丝".equals(((TextView) row.findViewById(R.id.count_fans)).getText().toString()));
 	}
 
 	@Test

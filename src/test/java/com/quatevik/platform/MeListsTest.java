@@ -113,6 +113,12 @@ public class MeListsTest extends AppTest {
 
 		Activity zan = next(hub, R.id.user_info_activity_my_zan, MyZanActivity.class);
 		AdapterView<?> liked = list(zan, MyWorkZanAdapter.class, 2);
+		// 同一行点两下收藏(这一行没有重新绑定)：先取消收藏，再收藏回来
+		View likedRow = liked.getAdapter().getView(0, null, liked);
+		for (int size : new int[]{0, 1}) {
+			likedRow.findViewById(R.id.my_zan_fragment_work_iscoll_linear).performClick();
+			waitFor(() -> post("/Api/Collect/index", "token", me[1], "type", "1").getAsJsonObject("data").getAsJsonArray("list").size() == size);
+		}
 		liked.getAdapter().getView(0, null, liked).findViewById(R.id.my_work_zan_fragment_item_zan).performClick();
 		waitFor(() -> liked.getCount() == 1);
 		assertTrue(row(liked, 0).contains("远山"));

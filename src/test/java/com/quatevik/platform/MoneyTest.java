@@ -178,6 +178,10 @@ public class MoneyTest extends AppTest {
 		type(r, R.id.recharge_activity_money, "0");
 		sure.performClick();
 		waitForPayEnd(sure, "请输入正确的金额");
+		type(r, R.id.recharge_activity_money, "."); // 默认微信支付
+		sure.performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(sure.isEnabled());
 
 		r.finish();
 		GetMoneyActivity g = open(wc.get(), R.id.money_homepage_activity_getmoney, GetMoneyActivity.class);
@@ -195,6 +199,11 @@ public class MoneyTest extends AppTest {
 		type(a, R.id.award_activity_money, "20");
 		a.sure.performClick();
 		waitForPayEnd(a.sure, "余额不足");
+		a.findViewById(R.id.award_activity_wechat).performClick();
+		type(a, R.id.award_activity_money, ".");
+		a.sure.performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.sure.isEnabled());
 		assertEquals("10.00", balance(u[1]));
 		assertEquals("0.00", balance(author[1]));
 	}
