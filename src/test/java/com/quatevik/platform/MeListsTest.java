@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** 我的：个人主页、收藏与点赞、关注粉丝好友、统计(#7 的 6-9) */
+/** 我的：个人主页、收藏与点赞、关注粉丝好友、统计 */
 public class MeListsTest extends AppTest {
 
 	@Test
