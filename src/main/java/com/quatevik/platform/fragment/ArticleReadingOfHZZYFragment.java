@@ -247,6 +247,9 @@ implements OnMyListViewItemListener{
 				responseData = new AttentionDataResponseInfo();
 				e.printStackTrace();
 			}
+			if (responseData == null) {
+				responseData = new AttentionDataResponseInfo();
+			}
 			if (200 == responseData.code) {
 				
 				int marticleworkposition =  ((ArticleReadingListViewAdapter.ViewHolder)tag).getPosition();

@@ -245,6 +245,9 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                 responseData = new AttentionDataResponseInfo();
                 e.printStackTrace();
             }
+            if (responseData == null) {
+                responseData = new AttentionDataResponseInfo();
+            }
             if (200 == responseData.code) {
                 ArticleReadingListViewAdapter.ViewHolder mviewholder = (ArticleReadingListViewAdapter.ViewHolder) tag;
                 int position = mviewholder.getPosition();

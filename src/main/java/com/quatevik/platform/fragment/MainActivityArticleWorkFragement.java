@@ -392,6 +392,9 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
                 responseData = new AttentionDataResponseInfo();
                 e.printStackTrace();
             }
+            if (responseData == null) {
+                responseData = new AttentionDataResponseInfo();
+            }
 
             if (200 == responseData.code) {
                 MainactivityArticleWorkAdapter.ViewHolder mviewholder = (MainactivityArticleWorkAdapter.ViewHolder) tag;

@@ -270,6 +270,9 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
                 mResponseInfo = new AttentionDataResponseInfo();
                 e.printStackTrace();
             }
+            if (mResponseInfo == null) {
+                mResponseInfo = new AttentionDataResponseInfo();
+            }
 
             int mcode = mResponseInfo.code;
             if (200 == mcode) {

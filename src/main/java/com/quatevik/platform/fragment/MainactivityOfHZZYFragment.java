@@ -279,6 +279,9 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                 responseData = new AttentionDataResponseInfo();
                 e.printStackTrace();
             }
+            if (responseData == null) {
+                responseData = new AttentionDataResponseInfo();
+            }
             if (200==responseData.code) {
                 mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
                 ArticleReadingListViewAdapter.ViewHolder mviewholder = (ArticleReadingListViewAdapter.ViewHolder) tag;
