@@ -128,7 +128,10 @@ implements OnMyListViewItemListener{
 				String result = responseInfo.result;
 				Gson gson = new Gson();
 				ArticleReadingResponseInfoForFindArticle articleReadingDataResponseInfoForFound = gson.fromJson(responseInfo.result, ArticleReadingResponseInfoForFindArticle.class);
-				if (200 == articleReadingDataResponseInfoForFound.code) {
+				if (articleReadingDataResponseInfoForFound == null) {
+					return;
+				}
+				if (200 == articleReadingDataResponseInfoForFound.code && articleReadingDataResponseInfoForFound.data != null) {
 					
 					if (refresh && mdata != null) {
 						mdata.clear();

@@ -127,7 +127,10 @@ public class ArticleReadingOfMarketFragment extends Fragment implements OnMyList
                 Gson gson = new Gson();
                 ArticleReadingResponseInfoForFindArticle ArticleReadingDataResponseInfoForFound = gson.fromJson(
                         responseInfo.result, ArticleReadingResponseInfoForFindArticle.class);
-                if (200 == ArticleReadingDataResponseInfoForFound.code) {
+                if (ArticleReadingDataResponseInfoForFound == null) {
+                    return;
+                }
+                if (200 == ArticleReadingDataResponseInfoForFound.code && ArticleReadingDataResponseInfoForFound.data != null) {
                     if (refresh) {
                         mdata.clear();
                         madapter.mData.clear();

@@ -170,7 +170,10 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                 System.out.println("responseInfo.result="+responseInfo.result);
                 Gson gson = new Gson();
                 ArticleReadingResponseInfoForFindArticle articleReadingDataResponseInfoForFound=gson.fromJson(responseInfo.result, ArticleReadingResponseInfoForFindArticle.class);
-                if(200==articleReadingDataResponseInfoForFound.code){
+                if(articleReadingDataResponseInfoForFound==null){
+                    return;
+                }
+                if(200==articleReadingDataResponseInfoForFound.code&&articleReadingDataResponseInfoForFound.data!=null){
                     if(refresh){
                         mdata.clear();
                         madapter.mData.clear();
