@@ -71,6 +71,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
     private MainActivity mactivity;
     private boolean isNotNetWork = true;
     private boolean isLoadingMore = false;
+    private boolean hasMore = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -138,7 +139,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 System.out.println("444444444444444444");
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore) {
+                        && view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore && hasMore) {
                     System.out.println("33333333333333333333");
                     isLoadingMore = true;
                     page = page + 1;
@@ -202,6 +203,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
                             mainactivityArticleWorkAdapter.authorList.clear();
                         }
                         mDataList.addAll(articleDataForArticleWorkResponse.main_index);
+                        hasMore = !articleDataForArticleWorkResponse.main_index.isEmpty();
                         mainactivityArticleWorkAdapter.notifyDataSetChanged();
                         mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
                         mainactivityArticleWorkAdapter.notifyDataSetChanged();

@@ -53,6 +53,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
     private int size = 10;
     private int page = 1;
     private boolean loading;// 是否正在请求数据
+    private boolean hasMore = true;// 最后一页之后不再请求
     private List<MainIndexForArticleData> mDataList;
     private ListView mListView;
     private Handler mhandler;
@@ -133,7 +134,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading && hasMore
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     //加载更多功能
                     page++;
@@ -214,6 +215,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
                 }
                 if (data.main_index != null) {
                     mDataList.addAll(data.main_index);
+                    hasMore = !data.main_index.isEmpty();
                 }
                 mainactivityOrganizationWorkAdapter.notifyDataSetChanged(); // 通知ListView，数据已发生改变
             }

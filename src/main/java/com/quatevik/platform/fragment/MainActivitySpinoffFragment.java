@@ -66,6 +66,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
     private boolean refresh;
     private boolean isNotNetWork = true;
     private boolean isLoading;
+    private boolean hasMore = true;
 
     private MainActivity mactivity;
 
@@ -141,7 +142,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
         new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE&&!isLoading&&view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE&&!isLoading&&hasMore&&view.getLastVisiblePosition() == view.getCount() - 1) {
                     page++;
                     requestNetWorkData(page, false);
                 }
@@ -224,6 +225,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
                 }
 
                 mDataList.addAll(mdata.main_index);
+                hasMore = !mdata.main_index.isEmpty();
                 mainactivityArticleWorkAdapter.notifyDataSetChanged();
             }
         }

@@ -60,6 +60,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
     private boolean isNotNetWork=true;
     private boolean refresh;
     private boolean isLoading;
+    private boolean hasMore=true;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -106,7 +107,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if(!isLoading && view.getLastVisiblePosition() == view.getCount() - 1){
+                    if(!isLoading && hasMore && view.getLastVisiblePosition() == view.getCount() - 1){
                         page ++;
                         RequestNetDataForShow(page,false);
                     }
@@ -179,6 +180,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                         madapter.mData.clear();
                     }
                     mdata.addAll(articleReadingDataResponseInfoForFound.data);
+                    hasMore=!articleReadingDataResponseInfoForFound.data.isEmpty();
                     madapter.notifyDataSetChanged();
                 }else if(500==articleReadingDataResponseInfoForFound.code){
                     ToolUtil.dialog(mactivity, mactivity.mactivityManager, businessInfo, R.string.exiteLogonText2);
