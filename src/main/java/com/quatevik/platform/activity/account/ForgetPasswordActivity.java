@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 //重置密码成功
-                case 112:
+                case BusinessInfo.CHANGEFORGEPASSWORDSUCCESS:
                     mactivityManager.popActivity(ForgetPasswordActivity.this);
                     break;
             }

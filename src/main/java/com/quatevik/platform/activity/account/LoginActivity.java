@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 11:
+            case BusinessInfo.LOGINSUCCESS:
                 // 登录成功
                 sPrefUtil.setValue("isLogin", "true");
                 getUserInfoData();

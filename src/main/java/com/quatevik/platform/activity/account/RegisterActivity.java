@@ -190,13 +190,13 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 154:
+                case BusinessInfo.GETYZMERROR:
                     // 重置验证码倒计时
                     timeCount.onFinish();
                     timeCount.cancel();
                     getYzmButton.setText(R.string.getyzmText);
                     break;
-                case 114:
+                case BusinessInfo.REGISTERSUCCESS:
                     // 注册成功
                     sPrefUtil.setValue("isLogin", "true");
                     mactivityManager.startNextActivity(MainActivity.class);

@@ -120,18 +120,18 @@ public class AriticleWorkFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 137:
+                    case BusinessInfo.GETWORKSUCCESS:
                         getDataFromDB();
                         break;
-                    case 157:
+                    case BusinessInfo.NOTNETWORK:
                         getDataFromDB();
                         break;
-                    case 155:
+                    case BusinessInfo.DELETESUCESS:
                         myWorkInfosList.remove(BusinessInfo.mPosition);
                         deleteWorkFormDB(BusinessInfo.mPosition);
                         myworkAdapter.notifyDataSetChanged();
                         break;
-                    case 160:
+                    case BusinessInfo.EXITLOGIN:
                         ToolUtil.dialog(activity, activity.mactivityManager,
                                 businessInfo,
                                 R.string.exiteLogonText2);

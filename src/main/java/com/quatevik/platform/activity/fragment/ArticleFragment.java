@@ -92,18 +92,18 @@ public class ArticleFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 137:
+                    case BusinessInfo.GETARTICLESUCCESS:
                         getDataFromDB();
                         break;
-                    case 157:
+                    case BusinessInfo.NOTNETWORK:
                         getDataFromDB();
                         break;
-                    case 156:
+                    case BusinessInfo.DELETEArticleSUCESS:
                         mtArticlelist.remove(BusinessInfo.mPosition);
                         deleteArticleFormDB(BusinessInfo.mPosition);
                         myArticleAdapter.notifyDataSetChanged();
                         break;
-                    case 160:
+                    case BusinessInfo.EXITLOGIN:
                         ToolUtil.dialog(activity, activity.mactivityManager,
                                 businessInfo,
                                 R.string.exiteLogonText2);

@@ -101,24 +101,24 @@ public class HomepageFragment extends Fragment {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 138:
+				case BusinessInfo.GETWORKANDARTICLESUCCESS:
 					getData();
 					getDataFromDB();
 					break;
-				case 157:
+				case BusinessInfo.NOTNETWORK:
 					getDataFromDB();
 					break;
-				case 155:
+				case BusinessInfo.DELETESUCESS:
 					workAndAriticleInfoList.remove(BusinessInfo.mPosition);
 					delete(BusinessInfo.mPosition - 1); // 第0项是头部
 					workAndArticleAdapter.notifyDataSetChanged();
 					break;
-				case 156:
+				case BusinessInfo.DELETEArticleSUCESS:
 					workAndAriticleInfoList.remove(BusinessInfo.mPosition);
 					delete(BusinessInfo.mPosition - 1); // 第0项是头部
 					workAndArticleAdapter.notifyDataSetChanged();
 					break;
-				case 160:
+				case BusinessInfo.EXITLOGIN:
 					ToolUtil.dialog(activity, activity.mactivityManager,
 							businessInfo, R.string.exiteLogonText2);
 					break;

@@ -105,33 +105,33 @@ public class MyArticleCollectFragment extends Fragment {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 147:
+				case BusinessInfo.GETARTICLECOLLECTSSUCCESS:
 					getDataFromDB();
 					break;
 
-				case 148:
+				case BusinessInfo.CANCELCOOLECT:
 					collectList.remove(BusinessInfo.mPosition);
 					delectDataToDB(BusinessInfo.mPosition);
 					myArticleCollectAdapter.notifyDataSetChanged();
 					break;
-				case 150:
+				case BusinessInfo.CANCELARTICLE:
 					int num = Integer.parseInt(collectList.get(
 							BusinessInfo.mPosition).getZan_num()) - 1;
 					collectList.get(BusinessInfo.mPosition).setZan_num(
 							String.valueOf(num));
 					myArticleCollectAdapter.notifyDataSetChanged();
 					break;
-				case 156:
+				case BusinessInfo.DELETEArticleSUCESS:
 					int num1 = Integer.parseInt(collectList.get(
 							BusinessInfo.mPosition).getZan_num()) + 1;
 					collectList.get(BusinessInfo.mPosition).setZan_num(
 							String.valueOf(num1));
 					myArticleCollectAdapter.notifyDataSetChanged();
 					break;
-				case 157:
+				case BusinessInfo.NOTNETWORK:
 					getDataFromDB();
 					break;
-				case 160:
+				case BusinessInfo.EXITLOGIN:
 					ToolUtil.dialog(activity, activity.mactivityManager,
 							businessInfo, R.string.exiteLogonText2);
 					break;

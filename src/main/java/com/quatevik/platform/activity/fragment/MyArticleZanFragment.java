@@ -90,32 +90,32 @@ public class MyArticleZanFragment extends Fragment {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 133:
+				case BusinessInfo.GETZANARTICLESSUCCESS:
 					getDataFromDB();
 					break;
-				case 150:
+				case BusinessInfo.CANCELARTICLE:
 					zanList.remove(BusinessInfo.mPosition);
 					delectDataToDB(BusinessInfo.mPosition);
 					myArticleZanAdapter.notifyDataSetChanged();
 					break;
-				case 148:
+				case BusinessInfo.CANCELCOOLECT:
 					int num = Integer.parseInt(zanList.get(
 							BusinessInfo.mPosition).getColl_num()) - 1;
 					zanList.get(BusinessInfo.mPosition).setColl_num(
 							String.valueOf(num));
 					myArticleZanAdapter.notifyDataSetChanged();
 					break;
-				case 162:
+				case BusinessInfo.LCOOLECTSUCESS:
 					int num2 = Integer.parseInt(zanList.get(
 							BusinessInfo.mPosition).getColl_num()) + 1;
 					zanList.get(BusinessInfo.mPosition).setColl_num(
 							String.valueOf(num2));
 					myArticleZanAdapter.notifyDataSetChanged();
 					break;
-				case 157:
+				case BusinessInfo.NOTNETWORK:
 					getDataFromDB();
 					break;
-				case 160:
+				case BusinessInfo.EXITLOGIN:
 					ToolUtil.dialog(activity, activity.mactivityManager,
 							businessInfo, R.string.exiteLogonText2);
 					break;

@@ -89,32 +89,32 @@ public class MyWorkCollectFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 146:
+                    case BusinessInfo.GETWORKCOLLECTSSUCCESS:
                         getDataFromDB();
                         break;
-                    case 148:
+                    case BusinessInfo.CANCELCOOLECT:
                         collectList.remove(BusinessInfo.mPosition);
                         delectDataToDB(BusinessInfo.mPosition);
                         myWorkCollectAdapter.notifyDataSetChanged();
                         break;
-                    case 156:   //点赞
+                    case BusinessInfo.DELETEArticleSUCESS:   //点赞
                         int workCollectZnaCount = Integer.parseInt((collectList.get(BusinessInfo.mPosition)).getZan_num());
                         workCollectZnaCount++;
                         (collectList.get(BusinessInfo.mPosition)).setZan_num(String.valueOf(workCollectZnaCount));
                         myWorkCollectAdapter.notifyDataSetChanged();
                         break;
-                    case 149: //取消点赞
+                    case BusinessInfo.CANCELWORKZAN: //取消点赞
                         int workCollectZanCount = Integer.parseInt((collectList.get(BusinessInfo.mPosition)).getZan_num());
                         workCollectZanCount--;
                         (collectList.get(BusinessInfo.mPosition)).setZan_num(String.valueOf(workCollectZanCount));
                         myWorkCollectAdapter.notifyDataSetChanged();
                         break;
-                    case 157:
+                    case BusinessInfo.NOTNETWORK:
                         getDataFromDB();
 
 
                         break;
-                    case 160:
+                    case BusinessInfo.EXITLOGIN:
                         ToolUtil.dialog(activity, activity.mactivityManager, businessInfo, R.string.exiteLogonText2);
                         break;
 

@@ -78,30 +78,30 @@ public class MyWorkZanFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 131:
+                    case BusinessInfo.GETZANWORKSSUCCESS:
                         getDataFromDB();
                         break;
-                    case 162:   //收藏数加一
+                    case BusinessInfo.LCOOLECTSUCESS:   //收藏数加一
                         int workCollectZnaCount = Integer.parseInt((zanList.get(BusinessInfo.mPosition)).getColl_num());
                         workCollectZnaCount++;
                         (zanList.get(BusinessInfo.mPosition)).setColl_num(String.valueOf(workCollectZnaCount));
                         myWorkZanAdapter.notifyDataSetChanged();
                         break;
-                    case 148: //收藏数减一
+                    case BusinessInfo.CANCELCOOLECT: //收藏数减一
                         int workCollectZanCount = Integer.parseInt((zanList.get(BusinessInfo.mPosition)).getColl_num());
                         workCollectZanCount--;
                         (zanList.get(BusinessInfo.mPosition)).setColl_num(String.valueOf(workCollectZanCount));
                         myWorkZanAdapter.notifyDataSetChanged();
                         break;
-                    case 149:
+                    case BusinessInfo.CANCELWORKZAN:
                         zanList.remove(BusinessInfo.mPosition);
                         delectDataToDB(BusinessInfo.mPosition);
                         myWorkZanAdapter.notifyDataSetChanged();
                         break;
-                    case 157:
+                    case BusinessInfo.NOTNETWORK:
                         getDataFromDB();
                         break;
-                    case 160:
+                    case BusinessInfo.EXITLOGIN:
                         ToolUtil.dialog(activity, activity.mactivityManager, businessInfo, R.string.exiteLogonText2);
                         break;
 

@@ -84,10 +84,10 @@ public class SellingFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 137:
+                    case BusinessInfo.GETWORKSUCCESS:
                         getDataFromDB();
                         break;
-                    case 157:
+                    case BusinessInfo.NOTNETWORK:
                         getDataFromDB();
                         break;
                 }

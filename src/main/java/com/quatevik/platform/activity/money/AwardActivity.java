@@ -231,15 +231,15 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener 
 			case 1:
 				sure.setEnabled(true);
 				break;
-			case 136:
+			case BusinessInfo.QUERYMoneySUCCESS:
 				getDataFormDB();// 刷新数据源
 				break;
 			case 304:
 				timerTask();
 				businessinfo.queryMoney(token);
 				break;
-			case 160:
-			case 309:
+			case BusinessInfo.EXITLOGIN:
+			case MoneyBusiness.EXITLOGIN:
 				ToolUtil.dialog(AwardActivity.this, mactivityManager,
 						businessinfo, R.string.exiteLogonText2);
 				break;

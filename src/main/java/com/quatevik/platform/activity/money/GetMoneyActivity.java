@@ -112,10 +112,10 @@ public class GetMoneyActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 152:
+			case BusinessInfo.GETMONEYSUCCESS:
 				mactivityManager.popActivity(GetMoneyActivity.this);
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(GetMoneyActivity.this, mactivityManager,
 						businessInfo, R.string.exiteLogonText2);
 				break;

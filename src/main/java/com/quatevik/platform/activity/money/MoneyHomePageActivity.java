@@ -98,11 +98,11 @@ public class MoneyHomePageActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 136:
+			case BusinessInfo.QUERYMoneySUCCESS:
 				getData();
 				initView();
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				System.out.println("json 111111111111111=");
 				ToolUtil.dialog(MoneyHomePageActivity.this,
 						mactivityManager, businessinfo, R.string.exiteLogonText2);

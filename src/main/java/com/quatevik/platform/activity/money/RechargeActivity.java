@@ -179,7 +179,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			case 308:
 				sure.setEnabled(true);
 				break;
-			case 309:
+			case MoneyBusiness.EXITLOGIN:
 				ToolUtil.dialog(RechargeActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);
 				break;
 			}

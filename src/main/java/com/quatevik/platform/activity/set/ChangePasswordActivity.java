@@ -99,10 +99,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 134:
+			case BusinessInfo.CHANGEPASSWORDSUCCESS:
 				mactivityManager.popActivity(ChangePasswordActivity.this);
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(ChangePasswordActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);
 				break;
 			default:

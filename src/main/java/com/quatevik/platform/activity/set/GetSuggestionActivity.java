@@ -77,7 +77,7 @@ public class GetSuggestionActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 151:
+			case BusinessInfo.SENDSUGGESTIONSUCCESS:
 				mactivityManager.popActivity(GetSuggestionActivity.this);
 				break;
 			default:

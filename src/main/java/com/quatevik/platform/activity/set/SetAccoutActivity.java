@@ -138,14 +138,14 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(SetAccoutActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);
 				break;
-			case 134:
+			case BusinessInfo.CHANGEPASSWORDSUCCESS:
 				dialog.dismiss();
 				dialog.cancel();
 				break;
-			case 117:
+			case BusinessInfo.OTHERBINDORUNBIND:
 				getData();
 				if ("1".equals(reg_type)) {
 					WeChatLogin.setImageResource(R.mipmap.on);
@@ -155,7 +155,7 @@ public class SetAccoutActivity extends BaseActivity implements View.OnClickListe
 					SinaLogin.setImageResource(R.mipmap.on);
 				}
 				break;
-			case 118:
+			case BusinessInfo.OTHERUNBINDORUNBIND:
 				getData();
 				if ("1".equals(reg_type)) {
 					WeChatLogin.setImageResource(R.mipmap.off);

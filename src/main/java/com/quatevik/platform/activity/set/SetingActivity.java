@@ -91,7 +91,7 @@ public class SetingActivity extends BaseActivity{
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 119:
+			case BusinessInfo.EXITLOGINSUCCESS:
 				mactivityManager.startNextActivity(MainActivity.class);
 				mactivityManager.popAllActivity();
 				sPrefUtil.setValue("isLogin", "false");

@@ -150,14 +150,14 @@ public class ChangeMyInfoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:// 修改成功
+			case BusinessInfo.CHANGEINFO:// 修改成功
 				saveDataToDB();
 
 				mactivityManager.startNextActivity(MyinfoActivity.class);
 				mactivityManager.popActivity(ChangeMyInfoActivity.this);
 				break;
 
-			case 160:// 注销登陆提示
+			case BusinessInfo.EXITLOGIN:// 注销登陆提示
 				ToolUtil.dialog(ChangeMyInfoActivity.this, mactivityManager,
 						businessInfo, R.string.exiteLogonText2);
 				break;

@@ -105,7 +105,7 @@ public class ChoosenOrganizationTypeActivity extends BaseActivity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 153:	//机构类型获取成功
+				case BusinessInfo.GETORGANIZANTIONTYPESUCCESS:	//机构类型获取成功
 				
 					getDataFormDB();
 					

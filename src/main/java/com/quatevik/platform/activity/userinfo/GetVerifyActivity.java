@@ -204,7 +204,7 @@ public class GetVerifyActivity extends BaseActivity {
 	  private Handler handler = new Handler(){
 	    	public void handleMessage(Message msg) {
 	    			switch (msg.what) {	    			
-	    			case 115:
+	    			case BusinessInfo.BINDORUNBIND:
 	    				mactivityManager.popActivity(GetVerifyActivity.this);
 	    				break;
 	    			}

@@ -253,12 +253,12 @@ public class IdentificationArtistInfoActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 135://跳转到下一界面
+			case BusinessInfo.APPLYARTISTSUCCESS://跳转到下一界面
 				mactivityManager.startNextActivity(SubmitIdentificationArtistInfoActivity.class);
 				
 				break;
 				
-			case 160://退出登录
+			case BusinessInfo.EXITLOGIN://退出登录
 				
 				ToolUtil.dialog(IdentificationArtistInfoActivity.this, mactivityManager, businessinfo, R.string.exiteLogonText2);
 				break;

@@ -64,7 +64,7 @@ public class MyFansActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 128:
+			case BusinessInfo.GETMYFANSSUCCESS:
 				if(arry[0].equals(spinnerText)){
 					if(TextUtils.isEmpty(searchStr)){
 						mAqueryUtil.id(R.id.my_fans_activity_text1).text(R.string.attentionListText);
@@ -92,19 +92,19 @@ public class MyFansActivity extends BaseActivity {
 				}
 				initView();
 				break;
-			case 141:
+			case BusinessInfo.SEARCHFANERROR:
 				mAqueryUtil.id(R.id.my_fans_activity_text1).text(R.string.searchFansText);
 				ToolUtil.showTip(MyFansActivity.this, R.string.TipSearchFansIsempty);
 				initView();
 				break;
-			case 139:
+			case BusinessInfo.ATTENTIONSUCCESS:
 				myFansInfoList.remove(BusinessInfo.mPosition);
 				fansAdapter.notifyDataSetChanged();
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(MyFansActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);
 				break;
-			case 142:
+			case BusinessInfo.SEARCHFANSSUCCESS:
 				if(arry[0].equals(spinnerText)){
 					if(TextUtils.isEmpty(searchStr)){
 						mAqueryUtil.id(R.id.my_fans_activity_text1).text(R.string.attentionListText);
@@ -132,7 +132,7 @@ public class MyFansActivity extends BaseActivity {
 				}
 				initView();
 				break;
-			case 145:
+			case BusinessInfo.CANCELATTENTIONSUCCESS:
 				myFansInfoList.remove(BusinessInfo.mPosition);
 				fansAdapter.notifyDataSetChanged();
 				break;

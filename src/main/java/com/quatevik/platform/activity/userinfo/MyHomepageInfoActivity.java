@@ -111,23 +111,23 @@ public class MyHomepageInfoActivity extends BaseFragmentActivity implements View
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 12:
+			case BusinessInfo.CHANGEINFO:
 				isAttention = new OtherAccountDBUtil(MyHomepageInfoActivity.this)
 						.findAccountById(Integer.valueOf(other_uid)).getIs_attention();
 				initView();
 				initPager();
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(MyHomepageInfoActivity.this, mactivityManager,
 						businessInfo, R.string.exiteLogonText2);
 				break;
-			case 139:
+			case BusinessInfo.ATTENTIONSUCCESS:
 				isAttention = "1";
 				viewHolder.headLine.setRightText(R.string.cancelAttentionText);
 				viewHolder.headLine.setRightColor(getResources().getColor(
 						R.color.lightGray2));
 				break;
-			case 145:
+			case BusinessInfo.CANCELATTENTIONSUCCESS:
 				isAttention = "0";
 				viewHolder.headLine.setRightText(R.string.attentionText);
 				viewHolder.headLine.setRightColor(getResources().getColor(

@@ -261,17 +261,17 @@ public class MystatisticsActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 127:
+			case BusinessInfo.GETMYWORKLISTSUCCESS:
 				// 刷新统计图表并请求作品与文章统计
 				getDataFromDB();
 				initView();
 				businessInfo.getStatisticsWorkAndAritcle(uid, token,"1","10");
 				break;
-			case 139:
+			case BusinessInfo.STATISTICWORKANDARTICLESUCCESS:
 				// 从数据库载入作品与文章统计
 				getStatisticWorkAndArticDataFromDB();
 				break;
-			case 160:
+			case BusinessInfo.EXITLOGIN:
 				ToolUtil.dialog(MystatisticsActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);
 				break;
 

@@ -58,11 +58,11 @@ public class UserInfoActivity extends BaseFragmentActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 12:
+			case BusinessInfo.CHANGEINFO:
 				getDataFormDB();
 				initView();
 				break;
-			case 119:
+			case BusinessInfo.EXITLOGINSUCCESS:
 				mactivityManager.startNextActivity(MainActivity.class);
 				mactivityManager.popAllActivity();
 				break;

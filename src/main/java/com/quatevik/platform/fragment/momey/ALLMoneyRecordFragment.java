@@ -75,14 +75,14 @@ public class ALLMoneyRecordFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 302:// 获取交易记录成功！
+				case MoneyBusiness.GETRECORDSUCCESS:// 获取交易记录成功！
 					getDataFormDB();
 					break;
-				case 309:// 重新登入
+				case MoneyBusiness.EXITLOGIN:// 重新登入
 					ToolUtil.dialog(activity, activity.mactivityManager,
 							businessInfo, R.string.exiteLogonText2);
 					break;
-				case 300:// 错误
+				case MoneyBusiness.NOTNEWORK:// 错误
 					notNetWork();
 					break;
 				

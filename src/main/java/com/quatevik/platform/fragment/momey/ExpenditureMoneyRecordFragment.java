@@ -74,14 +74,14 @@ public class ExpenditureMoneyRecordFragment extends Fragment {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 302: // 记录获取成功，从数据库刷新列表
+                    case MoneyBusiness.GETRECORDSUCCESS: // 记录获取成功，从数据库刷新列表
                         expenditureMoneyRecordAdpter.notifyDataSetChanged();
                         getDataFormDB();
                         break;
-                    case 309: // 登录失效
+                    case MoneyBusiness.EXITLOGIN: // 登录失效
                         ToolUtil.dialog(activity, activity.mactivityManager, businessInfo, R.string.exiteLogonText2);
                         break;
-                    case 300: // 无网络
+                    case MoneyBusiness.NOTNEWORK: // 无网络
                         notNetWork();
                         break;
                     default:
