@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> res) {
 
-        if (action == 1) {
+        if (action == Platform.ACTION_AUTHORIZING) {
             PlatformDb platDB = platform.getDb();
             AccountInfo accountInfo = new AccountInfo();
             platDB.getToken();

@@ -63,9 +63,9 @@ public class MySellingWorkAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if ("other".equals(home)) {
-			viewHolder.modification.setVisibility(8);
+			viewHolder.modification.setVisibility(View.GONE);
 		}else if ("home".equals(home)) {
-			viewHolder.modification.setVisibility(0);
+			viewHolder.modification.setVisibility(View.VISIBLE);
 		}
 		viewHolder.commonNum.setText(myWorkInfosList.get(position).getCommon_num());
 		viewHolder.zanNum.setText(myWorkInfosList.get(position).getZan_num());
