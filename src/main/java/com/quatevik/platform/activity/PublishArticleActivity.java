@@ -12,7 +12,6 @@ import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.business.URL;
 import com.quatevik.platform.common.BaseActivity;
 import com.quatevik.platform.model.createworkinfo.MyResponseTypeData;
-import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.ToolUtil;
 import com.quatevik.platform.view.HeadLineView;
 import com.lidroid.xutils.HttpUtils;
@@ -89,7 +88,7 @@ public class PublishArticleActivity extends BaseActivity {
 		@Override
 		public void onTypeChosen(MyResponseTypeData type) {
 			article_type = type.code_value;
-			((MyAqueryUtil) mAqueryUtil.id(R.id.publish_article_activity_type_text)).text(type.code_desc);
+			mAqueryUtil.id(R.id.publish_article_activity_type_text).text(type.code_desc);
 		}
 	};
 

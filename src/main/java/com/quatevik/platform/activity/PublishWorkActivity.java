@@ -23,7 +23,6 @@ import com.quatevik.platform.model.ArticleWorkDetailInfoResponse;
 import com.quatevik.platform.model.createworkinfo.MyResponseDataForArticleType;
 import com.quatevik.platform.model.createworkinfo.MyResponseTypeData;
 import com.quatevik.platform.util.ArticleUtil;
-import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.ToolUtil;
 import com.quatevik.platform.util.UrlUtile;
 import com.quatevik.platform.view.HeadLineView;
@@ -152,7 +151,7 @@ public class PublishWorkActivity extends BaseActivity {
 				}
 			}
 		}
-		((MyAqueryUtil) mAqueryUtil.id(R.id.publish_work_activity_category_text))
+		mAqueryUtil.id(R.id.publish_work_activity_category_text)
 				.text(TextUtils.isEmpty(text) ? getString(R.string.pleaseChoose) : text);
 	}
 
@@ -275,7 +274,7 @@ public class PublishWorkActivity extends BaseActivity {
 
 	private void showGrant(String grant) {
 		work_grant = grant == null ? "" : grant;
-		((MyAqueryUtil) mAqueryUtil.id(R.id.publish_work_activity_grant_text))
+		mAqueryUtil.id(R.id.publish_work_activity_grant_text)
 				.text(TextUtils.isEmpty(work_grant) ? getString(R.string.pleaseChoose) : work_grant);
 	}
 

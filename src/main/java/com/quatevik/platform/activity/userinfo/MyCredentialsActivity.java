@@ -14,7 +14,6 @@ import com.quatevik.platform.R;
 import com.quatevik.platform.activity.PublishWorkActivity;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseActivity;
-import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.ToolUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.json.AccountInfo;
@@ -82,9 +81,9 @@ public class MyCredentialsActivity extends BaseActivity {
 
 	private void initView() {
 		boolean isOrganization = "3".equals(account_type);
-		((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_organization_layout))
+		mAqueryUtil.id(R.id.my_credentials_activity_organization_layout)
 				.visibility(isOrganization ? View.VISIBLE : View.GONE);
-		((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_organization_type_text)).text(
+		mAqueryUtil.id(R.id.my_credentials_activity_organization_type_text).text(
 				TextUtils.isEmpty(sPrefUtil.getValue("organizantionTypeID", "")) ? R.string.fillIn : R.string.change);
 		if (accountInfo != null) {
 			showPicture(cardFrontImage, accountInfo.getCard_front());
@@ -126,7 +125,7 @@ public class MyCredentialsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_ORGANIZATION_TYPE) {// ChoosenOrganizationTypeActivity以setResult(0,intent)返回
 			if (data != null && data.getStringExtra("organizantionType") != null) {
-				((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_organization_type_text))
+				mAqueryUtil.id(R.id.my_credentials_activity_organization_type_text)
 						.text(data.getStringExtra("organizantionType"));
 			}
 			return;
@@ -142,7 +141,7 @@ public class MyCredentialsActivity extends BaseActivity {
 		}
 		// 上传图片：state 2/3/4 成功后分别返回14/15/16
 		String state = String.valueOf(requestCode);
-		((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_progress_layout)).visibility(View.VISIBLE);
+		mAqueryUtil.id(R.id.my_credentials_activity_progress_layout).visibility(View.VISIBLE);
 		businessInfo.sendImage(state, state, file, uid, token, progressBar, progressText);
 	}
 
@@ -153,11 +152,11 @@ public class MyCredentialsActivity extends BaseActivity {
 			case BusinessInfo.FRONTSUCCESS:
 			case BusinessInfo.CONTRARYSUCCESS:
 			case BusinessInfo.BUSINESSLICENSESUCCESS:// 上传成功，地址已存入数据库
-				((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_progress_layout)).visibility(View.GONE);
+				mAqueryUtil.id(R.id.my_credentials_activity_progress_layout).visibility(View.GONE);
 				ToolUtil.showTip(MyCredentialsActivity.this, R.string.uploadingSuccess);
 				break;
 			case BusinessInfo.SENDPICTUREERROR:// 上传失败
-				((MyAqueryUtil) mAqueryUtil.id(R.id.my_credentials_activity_progress_layout)).visibility(View.GONE);
+				mAqueryUtil.id(R.id.my_credentials_activity_progress_layout).visibility(View.GONE);
 				break;
 			case BusinessInfo.EXITLOGIN:// 注销登陆提示
 				ToolUtil.dialog(MyCredentialsActivity.this, mactivityManager, businessInfo, R.string.exiteLogonText2);

@@ -12,7 +12,6 @@ import com.quatevik.platform.R;
 import com.quatevik.platform.activity.PublishWorkActivity;
 import com.quatevik.platform.business.BusinessInfo;
 import com.quatevik.platform.common.BaseActivity;
-import com.quatevik.platform.util.MyAqueryUtil;
 import com.quatevik.platform.util.ToolUtil;
 import com.quatevik.platform.util.dbDao.AccountDBUtil;
 import com.quatevik.platform.util.json.AccountInfo;
@@ -86,7 +85,7 @@ public class MyinfoActivity extends BaseActivity {
 
 	// 显示一项资料，没有时显示“未设置”
 	private void showText(int id, String text) {
-		((MyAqueryUtil) mAqueryUtil.id(id)).text(TextUtils.isEmpty(text) ? getString(R.string.noSet) : text);
+		mAqueryUtil.id(id).text(TextUtils.isEmpty(text) ? getString(R.string.noSet) : text);
 	}
 
 	private void clickView() {
