@@ -273,7 +273,7 @@ public class BrowseFeedsTest extends AppTest {
 		assertEquals("0", post("/Api/User/userInfo", "uid", a[0]).getAsJsonObject("data").get("fans_count").getAsString());
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		EditText field = (EditText) search.findViewById(R.id.edittext);
+		EditText field = search.findViewById(R.id.edittext);
 		field.setText("山水");
 		ListView results = list(search, SearchResulteAdapter.class, 1);
 		search.findViewById(R.id.layout_searchall_clear).performClick();
@@ -330,7 +330,7 @@ public class BrowseFeedsTest extends AppTest {
 	/** 在下拉菜单里选一项 */
 	private static void pick(ArticleIsSellingActivity sell, int menu, String item) {
 		sell.findViewById(menu).performClick();
-		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mspinner_lv);
+		ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mspinner_lv);
 		for (int i = 0; i < options.getCount(); i++) {
 			View option = options.getAdapter().getView(i, null, options);
 			if (texts(option).equals(item + "|")) {

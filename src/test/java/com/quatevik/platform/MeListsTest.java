@@ -136,7 +136,7 @@ public class MeListsTest extends AppTest {
 		for (String[] u : new String[][]{a, b}) post("/Api/Discover/attention", "uid", me[0], "yuid", u[0]);
 		for (String[] u : new String[][]{c, d}) post("/Api/Discover/attention", "uid", u[0], "yuid", me[0]);
 		MyFansActivity fans = next(hub(me, "1"), R.id.user_info_activity_my_fans, MyFansActivity.class);
-		ListView list = (ListView) fans.findViewById(R.id.my_fans_activity_listview);
+		ListView list = fans.findViewById(R.id.my_fans_activity_listview);
 		waitFor(() -> list.getCount() == 2);
 		assertTrue(row(list, 1).contains("13900000011"));
 
@@ -171,7 +171,7 @@ public class MeListsTest extends AppTest {
 		post("/Api/Work/addcommonet", "token", fan[1], "work_id", me[2], "content", "好");
 
 		Activity stats = next(hub(me, "2"), R.id.user_info_activity_my_statistics, MystatisticsActivity.class);
-		ListView works = (ListView) stats.findViewById(R.id.my_statistics_listview);
+		ListView works = stats.findViewById(R.id.my_statistics_listview);
 		waitFor(() -> works.getCount() == 2);
 		assertEquals("2", text(stats, R.id.my_statistics_myzan_sum));
 		assertEquals("1", text(stats, R.id.my_statistics_artistz_zan_sum));
@@ -182,7 +182,7 @@ public class MeListsTest extends AppTest {
 		String work = row(works, 1);
 		assertTrue(work, work.contains("晨曦") && work.contains("访问量|2|点赞|2|评论|1|艺术家点赞|1|"));
 
-		ViewGroup chartLayout = (ViewGroup) stats.findViewById(R.id.static_chart_line_layout);
+		ViewGroup chartLayout = stats.findViewById(R.id.static_chart_line_layout);
 		XYMultipleSeriesDataset chart = ((GraphicalView) chartLayout.getChildAt(chartLayout.getChildCount() - 1)).getDataset();
 		int today = LocalDate.now().getDayOfWeek().getValue();
 		for (int i = 0; i < chart.getSeriesCount(); i++) {
@@ -197,7 +197,7 @@ public class MeListsTest extends AppTest {
 		post("/Api/Discover/attention", "uid", me[0], "yuid", user("13900000031")[0]);
 		UserInfoActivity hub = hub(me, "1");
 		MyFansActivity fans = next(hub, R.id.user_info_activity_my_fans, MyFansActivity.class);
-		ListView list = (ListView) fans.findViewById(R.id.my_fans_activity_listview);
+		ListView list = fans.findViewById(R.id.my_fans_activity_listview);
 		waitFor(() -> list.getCount() == 1);
 		((EditText) fans.findViewById(R.id.my_fans_activity_inputsearch)).setText("无此人");
 		fans.findViewById(R.id.my_fans_activity_searchText).performClick();

@@ -47,7 +47,7 @@ public class MessagesTest extends AppTest {
 		waitFor(() -> mark(home.get()) == R.drawable.message_new);
 
 		MyMessageActivity inbox = next(bottomMessage(home.get()), MyMessageActivity.class);
-		ListView list = (ListView) inbox.findViewById(R.id.lv_message);
+		ListView list = inbox.findViewById(R.id.lv_message);
 		waitFor(() -> list.getCount() == 1);
 		assertTrue(row(list, 0).contains("13800000002|"));
 		assertTrue(row(list, 0).contains("|你好，想买你的画|"));
@@ -75,21 +75,21 @@ public class MessagesTest extends AppTest {
 		MyMessageActivity inbox = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		inbox.findViewById(R.id.writemessage).performClick();
 		MyContactListActivity contacts = next(inbox, MyContactListActivity.class);
-		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
+		ListView list = contacts.findViewById(R.id.country_lvcountry);
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("A|阿明|", row(list, 0));
 		assertEquals("L|李四|", row(list, 1));
 		assertEquals("Z|张三|", row(list, 2));
 
 		// 侧边字母条：按到 L，中间弹出 L
-		SideBar sideBar = (SideBar) contacts.findViewById(R.id.sidrbar);
+		SideBar sideBar = contacts.findViewById(R.id.sidrbar);
 		sideBar.layout(0, 0, 30, 270);
 		sideBar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 115));
-		TextView letter = (TextView) contacts.findViewById(R.id.dialog);
+		TextView letter = contacts.findViewById(R.id.dialog);
 		assertEquals(View.VISIBLE, letter.getVisibility());
 		assertEquals("L", letter.getText().toString());
 
-		EditText search = (EditText) contacts.findViewById(R.id.filter_edit);
+		EditText search = contacts.findViewById(R.id.filter_edit);
 		search.setText("li");
 		assertEquals(1, list.getCount());
 		assertEquals("L|李四|", row(list, 0));
@@ -110,7 +110,7 @@ public class MessagesTest extends AppTest {
 		post("/Api/Message/sendMsg", "token", b[1], "receive_id", a[0], "content", "在吗");
 
 		ChatWithContactActivity chat = chat(b[0]);
-		ListView list = (ListView) chat.findViewById(R.id.chat_message_listview);
+		ListView list = chat.findViewById(R.id.chat_message_listview);
 		waitFor(() -> list.getCount() == 1);
 		((EditText) chat.findViewById(R.id.chat_message_edite)).setText("在的，请说");
 		chat.findViewById(R.id.chat_send).performClick();
@@ -121,7 +121,7 @@ public class MessagesTest extends AppTest {
 
 		// 再次打开：历史只出现一次，最新的在最下面
 		ChatWithContactActivity again = chat(b[0]);
-		ListView list2 = (ListView) again.findViewById(R.id.chat_message_listview);
+		ListView list2 = again.findViewById(R.id.chat_message_listview);
 		waitFor(() -> list2.getCount() == 2);
 		assertTrue(row(list2, 0).contains("在吗"));
 		assertTrue(row(list2, 1).contains("在的，请说"));
@@ -143,11 +143,11 @@ public class MessagesTest extends AppTest {
 		String[] a = login("13800000001");
 		post("/Api/Message/sendMsg", "token", b[1], "receive_id", a[0], "content", "第一条");
 		MyMessageActivity inbox = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-		ListView list = (ListView) inbox.findViewById(R.id.lv_message);
+		ListView list = inbox.findViewById(R.id.lv_message);
 		waitFor(() -> list.getCount() == 1);
 
 		post("/Api/Message/sendMsg", "token", b[1], "receive_id", a[0], "content", "第二条");
-		RefreshableView pull = (RefreshableView) inbox.findViewById(R.id.list_articlework_fragment_refreshable_view);
+		RefreshableView pull = inbox.findViewById(R.id.list_articlework_fragment_refreshable_view);
 		pull.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
 		pull.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 800));
 		pull.onTouchEvent(touch(MotionEvent.ACTION_UP, 800));
@@ -174,7 +174,7 @@ public class MessagesTest extends AppTest {
 			post("/Api/Message/sendMsg", "token", b[1], "receive_id", a[0], "content", "第" + i + "条");
 
 		ChatWithContactActivity chat = chat(b[0]);
-		ListView list = (ListView) chat.findViewById(R.id.chat_message_listview);
+		ListView list = chat.findViewById(R.id.chat_message_listview);
 		waitFor(() -> list.getCount() >= 15);
 		// 向上翻到顶，加载更早的一页(列表没停在最下面时会自己加载)
 		list.setSelection(0);

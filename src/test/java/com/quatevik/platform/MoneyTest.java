@@ -65,7 +65,7 @@ public class MoneyTest extends AppTest {
 		String[] u = walletUser("13900000002", "5");
 		ActivityController<MoneyHomePageActivity> wc = wallet(u[0]);
 		RechargeActivity r = open(wc.get(), R.id.money_homepage_activity_recharge, RechargeActivity.class);
-		Button sure = (Button) r.findViewById(R.id.recharge_activity_sure);
+		Button sure = r.findViewById(R.id.recharge_activity_sure);
 		String before = server.lastOrder(u[0]);
 
 		type(r, R.id.recharge_activity_money, "20");
@@ -172,7 +172,7 @@ public class MoneyTest extends AppTest {
 		ActivityController<MoneyHomePageActivity> wc = wallet(u[0]);
 
 		RechargeActivity r = open(wc.get(), R.id.money_homepage_activity_recharge, RechargeActivity.class);
-		Button sure = (Button) r.findViewById(R.id.recharge_activity_sure);
+		Button sure = r.findViewById(R.id.recharge_activity_sure);
 		sure.performClick();
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		type(r, R.id.recharge_activity_money, "0");
@@ -286,7 +286,7 @@ public class MoneyTest extends AppTest {
 	/** 打开作品详情，点网页上的“打赏”(网页经 jsObj 调 reward) */
 	private AwardActivity awardFromWork(String workId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleWorkDetailActivity.class).putExtra("work_id", workId);
-		WebView web = (WebView) Robolectric.buildActivity(ArticleWorkDetailActivity.class, intent).setup().get().findViewById(R.id.webview);
+		WebView web = Robolectric.buildActivity(ArticleWorkDetailActivity.class, intent).setup().get().findViewById(R.id.webview);
 		waitFor(() -> shadowOf(web).getJavascriptInterface("jsObj") != null);
 		((JavaScriptObjectOfReward) shadowOf(web).getJavascriptInterface("jsObj")).reward();
 		return Robolectric.buildActivity(AwardActivity.class, next()).setup().get();

@@ -121,7 +121,7 @@ public class SettingsTest extends AppTest {
 	public void userAgreementLoadsServersPage() throws Exception {
 		login("13900000025");
 		UserAgreementActivity agreement = next(settings(), R.id.set_activity_user_agreement, UserAgreementActivity.class);
-		WebView page = (WebView) agreement.findViewById(R.id.user_agreement_activity_webview);
+		WebView page = agreement.findViewById(R.id.user_agreement_activity_webview);
 		assertEquals(URL.agreementUrl, shadowOf(page).getLastLoadedUrl());
 	}
 
