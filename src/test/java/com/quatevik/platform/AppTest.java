@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import platformserver.PlatformServer;
 
-/** 各作业测试的共同部分：服务器替身、等待主线程上的回调、直接向服务器准备数据。 */
+/** 各测试类的共同部分：服务器替身、等待主线程上的回调、直接向服务器准备数据。 */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected PlatformServer server;
