@@ -31,7 +31,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** 账号：注册、登录、第三方登录、找回密码、退出登录、登录过期。SettingsTest 也用这里的 loggedIn 等帮手。 */
+/** 账号：注册、登录、第三方登录、找回密码、退出登录、登录过期。SettingsTest 也用这里的 open 和 pref。 */
 public class AccountTest extends AppTest {
 
 	@After
