@@ -210,7 +210,7 @@ class AccountApi {
         routes.put("work/listgrant", r -> ok(s.data.get("grants")));
         routes.put("feedback/create", r -> {
             if (r.s("content").isEmpty()) return fail("请输入反馈内容");
-            Map<String, String> f = new java.util.LinkedHashMap<>(r.p);
+            Map<String, String> f = new java.util.LinkedHashMap<>(r.params);
             f.remove("token");
             f.put("uid", r.me == null ? "" : String.valueOf(r.me.uid));
             f.put("create_time", Store.now());

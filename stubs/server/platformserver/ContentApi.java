@@ -341,7 +341,7 @@ class ContentApi {
             if (work) it.f.put("work_is_sell", "1");
             if (work) it.f.put("work_tp", "0");
         }
-        if (r.has("work_hight") && !r.has("work_height")) r.p.put("work_height", r.s("work_hight"));
+        if (r.has("work_hight") && !r.has("work_height")) r.params.put("work_height", r.s("work_hight"));
         for (String k : work ? WORK_KEYS : ARTICLE_KEYS) if (r.has(k)) it.f.put(k, r.s(k));
         if (work) it.f.put("work_category", s.categoryValue(it.get("work_category")));
         List<String> pics = new ArrayList<>();

@@ -65,19 +65,19 @@ public class PlatformServer {
 
     /** 请求参数：JSON、表单、multipart 与查询串合在一起 */
     static final class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         Store.User me;
         Store store;
 
         String s(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null || "null".equals(v) ? "" : v.trim();
         }
 
         boolean has(String k) {
-            return p.containsKey(k);
+            return params.containsKey(k);
         }
 
         int i(String k, int d) {
@@ -278,7 +278,7 @@ public class PlatformServer {
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            r.p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            r.params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -293,7 +293,7 @@ public class PlatformServer {
                 JsonObject o = JsonParser.parseString(text).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     JsonElement v = e.getValue();
-                    r.p.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    r.params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             } catch (RuntimeException ignored) {
                 // 不是 JSON 就当没有参数
@@ -322,7 +322,7 @@ public class PlatformServer {
                     r.files.put(name, content);
                     r.fileNames.put(name, file);
                 } else {
-                    r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                    r.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
             }
             pos = next;
