@@ -35,9 +35,9 @@ class AccountApi {
             if (s.byAccount(name) != null) return fail("该账号已注册");
             if (!s.checkCode(name, r.s("verify"))) return fail("验证码错误");
             Store.User u = s.newUser();
-            u.f.put("username", name);
-            u.f.put(mail ? "email" : "phone", name);
-            u.f.put("reg_type", "4");
+            u.fields.put("username", name);
+            u.fields.put(mail ? "email" : "phone", name);
+            u.fields.put("reg_type", "4");
             u.password = r.s("password");
             return ok("注册成功", m("uid", String.valueOf(u.uid)));
         });
@@ -54,12 +54,12 @@ class AccountApi {
             for (Store.User x : s.users.values()) if (openid.equals(x.get(THREE[type]))) u = x;
             if (u == null) {
                 u = s.newUser();
-                u.f.put("nickname", r.s("nickname"));
-                u.f.put("head_url", r.s("head_url"));
-                u.f.put("gender", r.s("gender").isEmpty() ? "0" : r.s("gender"));
-                u.f.put("reg_type", String.valueOf(type));
-                u.f.put("openid", openid);
-                u.f.put(THREE[type], openid);
+                u.fields.put("nickname", r.s("nickname"));
+                u.fields.put("head_url", r.s("head_url"));
+                u.fields.put("gender", r.s("gender").isEmpty() ? "0" : r.s("gender"));
+                u.fields.put("reg_type", String.valueOf(type));
+                u.fields.put("openid", openid);
+                u.fields.put(THREE[type], openid);
             }
             return ok("登录成功", withToken(s, u));
         });
@@ -80,7 +80,7 @@ class AccountApi {
             if (r.me == null) return expired();
             for (String k : new String[]{"nickname", "address", "birthday", "card_front", "card_reverse", "city", "domain",
                     "gender", "head_url", "introduction", "realname", "signature", "two_code_url"})
-                if (r.has(k)) r.me.f.put(k, r.s(k));
+                if (r.has(k)) r.me.fields.put(k, r.s(k));
             return ok("修改成功", s.userInfo(r.me, r.me));
         });
         routes.put("user/updatepwd", r -> {
@@ -107,7 +107,7 @@ class AccountApi {
             if (type < 1 || type > 3 || r.s("openid").isEmpty()) return fail("绑定失败");
             for (Store.User x : s.users.values())
                 if (x != r.me && r.s("openid").equals(x.get(THREE[type]))) return fail("该账号已被其他用户绑定");
-            r.me.f.put(THREE[type], r.s("openid"));
+            r.me.fields.put(THREE[type], r.s("openid"));
             return ok("绑定成功", s.userInfo(r.me, r.me));
         });
         routes.put("user/unbindthree", r -> {
@@ -116,7 +116,7 @@ class AccountApi {
             if (type < 1 || type > 3 || r.me.get(THREE[type]).isEmpty()) return fail("尚未绑定该账号");
             if (r.me.password.isEmpty() && String.valueOf(type).equals(r.me.get("reg_type")))
                 return fail("请先绑定手机或邮箱并设置密码");
-            r.me.f.put(THREE[type], "");
+            r.me.fields.put(THREE[type], "");
             return ok("解绑成功", s.userInfo(r.me, r.me));
         });
         routes.put("user/bindmobile", r -> bind(s, r, "phone", true));
@@ -134,19 +134,19 @@ class AccountApi {
             if ("3".equals(type) && (r.s("business_license_front").isEmpty() || r.s("account_type_detail").isEmpty()))
                 return fail("请选择机构类型并上传营业执照");
             // 没有审核人：申请即通过
-            r.me.f.put("account_type", type);
-            r.me.f.put("account_type_detail", r.s("account_type_detail"));
-            r.me.f.put("apply_status", "1");
+            r.me.fields.put("account_type", type);
+            r.me.fields.put("account_type_detail", r.s("account_type_detail"));
+            r.me.fields.put("apply_status", "1");
             for (String k : new String[]{"email", "phone", "introduction", "card_front", "card_reverse"})
-                if (!r.s(k).isEmpty()) r.me.f.put(k, r.s(k));
-            if (!r.s("business_license_front").isEmpty()) r.me.f.put("business_license", r.s("business_license_front"));
+                if (!r.s(k).isEmpty()) r.me.fields.put(k, r.s(k));
+            if (!r.s("business_license_front").isEmpty()) r.me.fields.put("business_license", r.s("business_license_front"));
             return ok("提交成功", s.userInfo(r.me, r.me));
         });
         routes.put("uploadsimg/uploadimg", r -> {
             if (r.me == null) return expired();
             if (!r.files.containsKey("file")) return fail("请选择图片");
             String url = save(s, r, "file");
-            if ("1".equals(r.s("type"))) r.me.f.put("head_url", url);
+            if ("1".equals(r.s("type"))) r.me.fields.put("head_url", url);
             return ok("上传成功", m("url", url));
         });
 
@@ -252,7 +252,7 @@ class AccountApi {
             return fail("与已绑定的不一致");
         }
         if (!s.checkCode(v, r.s("verify"))) return fail("验证码错误");
-        r.me.f.put(key, bind ? v : "");
+        r.me.fields.put(key, bind ? v : "");
         return ok("操作成功", s.userInfo(r.me, r.me));
     }
 

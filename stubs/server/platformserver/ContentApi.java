@@ -337,18 +337,18 @@ class ContentApi {
             it = new Store.Item();
             it.work = work;
             it.uid = r.me.uid;
-            for (String k : work ? WORK_KEYS : ARTICLE_KEYS) it.f.put(k, "");
-            if (work) it.f.put("work_is_sell", "1");
-            if (work) it.f.put("work_tp", "0");
+            for (String k : work ? WORK_KEYS : ARTICLE_KEYS) it.fields.put(k, "");
+            if (work) it.fields.put("work_is_sell", "1");
+            if (work) it.fields.put("work_tp", "0");
         }
         if (r.has("work_hight") && !r.has("work_height")) r.params.put("work_height", r.s("work_hight"));
-        for (String k : work ? WORK_KEYS : ARTICLE_KEYS) if (r.has(k)) it.f.put(k, r.s(k));
-        if (work) it.f.put("work_category", s.categoryValue(it.get("work_category")));
+        for (String k : work ? WORK_KEYS : ARTICLE_KEYS) if (r.has(k)) it.fields.put(k, r.s(k));
+        if (work) it.fields.put("work_category", s.categoryValue(it.get("work_category")));
         List<String> pics = new ArrayList<>();
         for (String part : r.files.keySet()) pics.add(AccountApi.save(s, r, part));
         if (!pics.isEmpty()) {
-            it.f.put(work ? "work_picture" : "article_pic", pics.get(0));
-            if (work) it.f.put("work_tp", pics.size() > 1 ? "1" : "0");
+            it.fields.put(work ? "work_picture" : "article_pic", pics.get(0));
+            if (work) it.fields.put("work_tp", pics.size() > 1 ? "1" : "0");
         }
         if (it.title().isEmpty()) return fail(work ? "请输入作品名称" : "请输入文章标题");
         if (work && it.get("work_picture").isEmpty()) return fail("请上传作品图片");

@@ -39,10 +39,10 @@ class Store {
         String password = "";
         BigDecimal money = BigDecimal.ZERO.setScale(2);
         final LocalDateTime created = LocalDateTime.now();
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
 
         String get(String k) {
-            return f.getOrDefault(k, "");
+            return fields.getOrDefault(k, "");
         }
 
         String name() {
@@ -60,14 +60,14 @@ class Store {
         int id, uid;
         final LocalDateTime created = LocalDateTime.now();
         LocalDateTime updated = created;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
 
         String key() {
             return (work ? "w" : "a") + id;
         }
 
         String get(String k) {
-            return f.getOrDefault(k, "");
+            return fields.getOrDefault(k, "");
         }
 
         String title() {
@@ -192,9 +192,9 @@ class Store {
     User newUser() {
         User u = new User();
         u.uid = next();
-        for (String k : USER_KEYS) u.f.put(k, "");
-        u.f.put("account_type", "1");
-        u.f.put("gender", "0");
+        for (String k : USER_KEYS) u.fields.put(k, "");
+        u.fields.put("account_type", "1");
+        u.fields.put("gender", "0");
         users.put(u.uid, u);
         return u;
     }
@@ -301,7 +301,7 @@ class Store {
     /** 用户资料(AccountInfo)；is_attention 相对 viewer */
     Map<String, Object> userInfo(User u, User viewer) {
         Map<String, Object> m = m("uid", String.valueOf(u.uid));
-        m.putAll(u.f);
+        m.putAll(u.fields);
         m.put("nickname", u.name());
         m.put("head_url", head(u));
         m.put("user_pic", abs(u.get("user_pic")));
@@ -317,7 +317,7 @@ class Store {
     Map<String, Object> counted(Item it, User viewer) {
         User a = users.get(it.uid);
         Map<String, Object> m = m(it.work ? "work_id" : "article_id", String.valueOf(it.id), "uid", String.valueOf(it.uid));
-        m.putAll(it.f);
+        m.putAll(it.fields);
         if (it.work) {
             m.put("work_picture", pic(it));
             m.put("work_category", categoryDesc(it.get("work_category")));
