@@ -97,7 +97,7 @@ public class StatisticWorkAndArticleDBUtil {
         args.put("y_zan", info.getY_zan());
         args.put("zan_num", info.getZan_num());
 
-        return (int) mDBUtil.update(TABLE_NAME, info.getId(), args);
+        return mDBUtil.update(TABLE_NAME, info.getId(), args);
     }
 
     public long fetchPlacesCount() {

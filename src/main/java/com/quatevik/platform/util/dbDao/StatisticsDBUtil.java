@@ -147,7 +147,7 @@ public class StatisticsDBUtil {
         args.put("y_common", info.getY_common());
         args.put("y_zan", info.getY_zan());
 
-        return (int) mDBUtil.update(TABLE_NAME, info.getUid(), args);
+        return mDBUtil.update(TABLE_NAME, info.getUid(), args);
     }
 
     public long fetchPlacesCount() {

@@ -107,7 +107,7 @@ public class WorkAndArticleDBUtil {
         args.put("work_is_sell", role.getWork_is_sell());
         args.put("work_price", role.getWork_price());
 
-        return (int) mDBUtil.update(TABLE_NAME, role.getId(), args);
+        return mDBUtil.update(TABLE_NAME, role.getId(), args);
     }
 
     public long fetchPlacesCount() {
