@@ -157,6 +157,7 @@ public class MyArticleCollectFragment extends Fragment {
 				collectList.add(i, collectInfo);
 			}
 			myArticleCollectAdapter.collectList = collectList;
+			myArticleCollectAdapter.notifyDataSetChanged();
 		} else {
 			dbIsempty();
 		}

@@ -140,6 +140,7 @@ public class MyArticleZanFragment extends Fragment {
 				zanList.add(i, zanInfo);
 			}
 			myArticleZanAdapter.zanInfoList = zanList;
+			myArticleZanAdapter.notifyDataSetChanged();
 		} else {
 			dbIsempty();
 		}

@@ -133,6 +133,7 @@ public class MyWorkCollectFragment extends Fragment {
                 collectList.add(i, collectInfo);
             }
             myWorkCollectAdapter.collectList = collectList;
+            myWorkCollectAdapter.notifyDataSetChanged();
         } else {
             dbIsempty();
         }

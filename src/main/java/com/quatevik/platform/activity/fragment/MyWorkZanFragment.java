@@ -120,6 +120,7 @@ public class MyWorkZanFragment extends Fragment {
                 zanList.add(i, zanInfo);
             }
             myWorkZanAdapter.zanInfoList = zanList;
+            myWorkZanAdapter.notifyDataSetChanged();
         } else {
             dbIsempty();
         }
