@@ -165,7 +165,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(inbox.getString(R.string.exiteLogonText2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** 聊天：翻到更早的记录时每条只出现一次；空内容不发送 */
+	/** 聊天：翻到更早的记录时每条只出现一次；空内容不发送；没有对方时关闭 */
 	@Test
 	public void chatPagesOlderHistoryOnceAndIgnoresEmptyMessage() {
 		String[] b = user("13800000002");
@@ -187,6 +187,9 @@ public class MessagesTest extends AppTest {
 		chat.findViewById(R.id.chat_send).performClick();
 		assertEquals(16, list.getCount());
 		assertEquals(0, inbox(b[1], "0").size());
+
+		// 消息没有对方的 uid：聊天页直接关闭
+		assertTrue(chat("").isFinishing());
 	}
 
 	// ---- 帮助 ----

@@ -68,7 +68,7 @@ public class ChatWithContactActivity extends BaseActivity implements
 		setContentSubView(R.layout.activity_chatwithcontact, false);
 		businessInfo = new BusinessInfo(this);
 		initData();
-		clickView();
+		if (!isFinishing()) clickView();
 	}
 
 	private void initData() {
@@ -77,6 +77,7 @@ public class ChatWithContactActivity extends BaseActivity implements
 		String nickname = b.getString("nickname");
 		receive_id = b.getString("receive_id");
 		if (TextUtils.isEmpty(receive_id)) {
+			finish(); // 没有联系人，无从聊起
 			return;
 		}
 		((TextView) findViewById(R.id.chat_tv_title)).setText(nickname); // 昵称
