@@ -125,10 +125,10 @@ public class MyZanAdapter extends BaseAdapter {
 			holder.linear.setVisibility(View.GONE);
 			
 			System.out.println("zanInfo 66666="+zanInfo.toString());
-			holder.workName.setText("test");
-			holder.articleContent.setText(zanInfo.getArticle_pic());
+			holder.workName.setText(zanInfo.getArticle_title());
+			holder.articleContent.setText(zanInfo.getArticle_content());
 			//article picture
-			Glide.with(context).load(zanInfo.getArticle_title())
+			Glide.with(context).load(zanInfo.getArticle_pic())
 			.placeholder(R.mipmap.ic_launcher) // 占位符
 			.crossFade().into(holder.picture);
 		}
