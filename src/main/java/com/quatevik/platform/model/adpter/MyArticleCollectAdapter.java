@@ -100,6 +100,8 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(collectInfo.getWork_picture())){
 			Glide.with(context).load(collectInfo.getWork_picture()).placeholder(R.mipmap.default_picture).centerCrop().crossFade().into(holder.picture);
+		} else {
+			Glide.with(context).load(R.mipmap.default_picture).into(holder.picture); // 复用的行不留上一条的图
 		}
 
 		Glide.with(context).load(collectInfo.getHead_url()).placeholder(R.mipmap.default_head).centerCrop().crossFade().into(holder.authorHead);

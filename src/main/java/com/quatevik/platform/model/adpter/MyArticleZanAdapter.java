@@ -114,6 +114,8 @@ public class MyArticleZanAdapter extends BaseAdapter {
   	}
       if (!TextUtils.isEmpty(zanInfo.getArticle_pic())) {
     	  Glide.with(context).load(zanInfo.getArticle_pic()).placeholder(R.mipmap.default_picture).centerCrop().crossFade().into(viewHolder.picture);
+		} else {
+    	  Glide.with(context).load(R.mipmap.default_picture).into(viewHolder.picture); // 复用的行不留上一条的图
 		}
       Glide.with(context).load(zanInfo.getHead_url()).placeholder(R.mipmap.default_head).centerCrop().crossFade().into(viewHolder.authorHead);
       viewHolder.authorHead.setOnClickListener(new View.OnClickListener() {
