@@ -61,7 +61,7 @@ public class FansDBuitl {
 
 	public int removeAccount(AccountInfo account) {
 
-		return mDBUtil.delete(TABLE_NAME, Integer.parseInt(account.getUid()));
+		return mDBUtil.delete(TABLE_NAME, "uid=?", new String[] { account.getUid() });
 	}
 
 
