@@ -29,6 +29,7 @@ import com.quatevik.platform.model.adpter.MyWorkZanAdapter;
 import com.quatevik.platform.model.adpter.MyworkAdapter;
 import com.quatevik.platform.model.adpter.WorkAndArticleAdapter;
 import com.quatevik.platform.util.SPrefUtil;
+import com.quatevik.platform.util.dbDao.AccountDBUtil;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -222,7 +223,7 @@ public class MeListsTest extends AppTest {
 		loggedIn(u, accountType);
 		SPrefUtil.getInstance(RuntimeEnvironment.getApplication()).setValue("isLogin", "true");
 		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		waitFor(() -> !texts(hub.findViewById(R.id.user_info_activity_accout)).equals("|"));
+		waitFor(() -> new AccountDBUtil(hub).findAccountById(Integer.parseInt(u[0])) != null); // 取到了自己的资料
 		return hub;
 	}
 

@@ -75,7 +75,6 @@ public class MeProfileTest extends AppTest {
 		String[] u = user("13800000021");
 		loggedIn(u, "1");
 		UserInfoActivity hub = openMe();
-		waitFor(() -> new AccountDBUtil(hub).findAccountById(Integer.parseInt(u[0])) != null);
 		hub.findViewById(R.id.user_info_activity_myinfo).performClick();
 		MyinfoActivity info = Robolectric.buildActivity(MyinfoActivity.class, started(MyinfoActivity.class)).setup().get();
 
@@ -106,7 +105,6 @@ public class MeProfileTest extends AppTest {
 		post("/Api/User/bindEmail", "token", u[1], "email", "gallery@example.com", "verify", server.lastCode("gallery@example.com"));
 		loggedIn(u, "1");
 		UserInfoActivity hub = openMe();
-		waitFor(() -> new AccountDBUtil(hub).findAccountById(Integer.parseInt(u[0])) != null);
 		hub.findViewById(R.id.user_info_activity_become_artist).performClick();
 		BecomeArtistQuestionActivity faq = Robolectric.buildActivity(BecomeArtistQuestionActivity.class,
 				started(BecomeArtistQuestionActivity.class)).setup().get();
@@ -328,11 +326,14 @@ public class MeProfileTest extends AppTest {
 		});
 	}
 
-	/** 从首页底部菜单进入“我的” */
+	/** 从首页底部菜单进入“我的”，等它取到自己的资料(存进本地数据库) */
 	private UserInfoActivity openMe() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.goUserInfo(null);
-		return Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
+		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
+		int uid = Integer.parseInt(SPrefUtil.getInstance(hub).getValue("uid", ""));
+		waitFor(() -> new AccountDBUtil(hub).findAccountById(uid) != null);
+		return hub;
 	}
 
 	/** 等到应用打开某个界面(Robolectric 把各界面打开的 Intent 记在同一个队列里) */
