@@ -113,6 +113,15 @@ public class BrowseFeedsTest extends AppTest {
 		assertEquals(newest, started(main, ArticleWorkDetailActivity.class).getStringExtra("work_id"));
 		works.getChildAt(0).findViewById(R.id.img_authoricon).performClick();
 		assertEquals(a[0], started(main, MyHomepageActivity.class).getStringExtra("other_uid"));
+
+		// 第一页还没回来就切到别的 tab(作品 tab 重建，又请求第一页)：两次的应答都到了，第一页也只显示一次
+		MainActivity quick = Robolectric.buildActivity(MainActivity.class).setup().get();
+		quick.findViewById(R.id.articlework).performClick();
+		quick.findViewById(R.id.orgnization).performClick();
+		ListView again = list(quick, MainactivityArticleWorkAdapter.class, 10);
+		long later = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(10, again.getAdapter().getCount());
 	}
 
 	@Test

@@ -234,7 +234,7 @@ public class MainActivityArticleWorkFragement extends BaseListViewFragement impl
                     && responseData.data.main_index != null) {
                 ArticleDataForArticleWorkResponse data = responseData.data;
                 hasMore = !data.main_index.isEmpty();
-                if (refresh) {
+                if (refresh || page == 1) {
                     if (data.main_index != null) {
                         mDataList.clear();
                         mainactivityArticleWorkAdapter.mData.clear();

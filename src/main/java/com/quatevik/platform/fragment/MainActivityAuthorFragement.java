@@ -198,7 +198,7 @@ public class MainActivityAuthorFragement extends BaseListViewFragement implement
                     ArticleDataForArticleWorkResponse articleDataForArticleWorkResponse = gson.fromJson(data,
                             ArticleDataForArticleWorkResponse.class);
                     if ("200".equals(code)) {
-                        if (refresh == true && articleDataForArticleWorkResponse.main_index != null) {
+                        if ((refresh == true || page == 1) && articleDataForArticleWorkResponse.main_index != null) {
                             mDataList.clear();
                             mainactivityArticleWorkAdapter.authorList.clear();
                         }

@@ -222,7 +222,7 @@ public class MainActivityInformationFragement extends BaseListViewFragement
 									mAqueryUtil
 									.id(R.id.list_articlework_fragment_nodata_tip)
 									.visibility(View.GONE);
-									if(refresh){
+									if(refresh || page == 1){
 										mdata.clear();
 										mainactivityArticleWorkAdapter.mdata.clear();
 									}

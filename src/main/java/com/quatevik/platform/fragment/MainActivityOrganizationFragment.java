@@ -207,7 +207,7 @@ public class MainActivityOrganizationFragment extends BaseListViewFragement impl
             if (200 == responseData.code && responseData.data != null) {
                 mAqueryUtil.id(R.id.list_articlework_fragment_nodata_tip).visibility(View.GONE);
                 ArticleDataForArticleWorkResponse data = responseData.data;
-                if (refresh) {
+                if (refresh || page == 1) {
                     if (data.main_index != null) {
                         mDataList.clear();
                         mainactivityOrganizationWorkAdapter.authorList.clear();

@@ -219,7 +219,7 @@ public class MainActivitySpinoffFragment extends BaseListViewFragement implement
 
                 ArticleDataForArticleWorkResponse mdata = mResponseInfo.data;
                 //下拉刷新数据，应将本地数据清空
-                if(refresh){
+                if(refresh || page == 1){
                     mDataList.clear();
                     mainactivityArticleWorkAdapter.mData.clear();
                 }

@@ -175,7 +175,7 @@ public class MainactivityOfHZZYFragment extends Fragment implements OnMyListView
                     return;
                 }
                 if(200==articleReadingDataResponseInfoForFound.code&&articleReadingDataResponseInfoForFound.data!=null){
-                    if(refresh){
+                    if(refresh || page == 1){
                         mdata.clear();
                         madapter.mData.clear();
                     }
